@@ -1,0 +1,35 @@
+package shimmer.photo.effect.citadel.activities.newShimmer;
+
+import android.media.ExifInterface;
+import android.text.TextUtils;
+
+public class ExifUtils {
+    private ExifUtils() {
+    }
+
+    /**
+     * Returns 0 when the file cannot be read, the tag is missing or the value is not a number.
+     * Only orientations 3 and 6 map to a rotation.
+     */
+    public static int getExifRotation(String imgPath) {
+        int degree = 0;
+        try {
+            String orientString = new ExifInterface(imgPath).getAttribute(ExifInterface.TAG_ORIENTATION);
+            if (!TextUtils.isEmpty(orientString)) {
+                switch (Integer.parseInt(orientString)) {
+                    case 3:
+                        degree = 180;
+                        break;
+                    case 6:
+                        degree = 90;
+                        break;
+                    default:
+                        degree = 0;
+                        break;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return degree;
+    }
+}

@@ -1,0 +1,107 @@
+package shimmer.photo.effect.citadel.activities.textHelper.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import shimmer.photo.effect.citadel.R;
+import shimmer.photo.effect.citadel.activities.textHelper.model.ColorModel;
+
+/**
+ * Color swatches. Position 0 shows a transparent drawable instead of a colour.
+ */
+public class ColorAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<ColorModel> colorModels;
+    private LayoutInflater inflater;
+    /**
+     * Starts at 1, so the first real colour appears selected before any call to
+     * setSelectedPosition.
+     */
+    private int selectedPosition = 1;
+
+    @SuppressLint({"WrongConstant"})
+    public ColorAdapter(Context context2, ArrayList<ColorModel> colorModels2) {
+        this.context = context2;
+        this.colorModels = colorModels2;
+        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Uses xdpi against the 160 dpi baseline rather than density. Example: at xdpi 320, 50 dp
+     * becomes 100 px.
+     */
+    private int convertDpToPx(int dp) {
+        return Math.round(((float) dp) * (this.context.getResources().getDisplayMetrics().xdpi / 160.0f));
+    }
+
+    public int getCount() {
+        return this.colorModels.size();
+    }
+
+    public Object getItem(int position) {
+        return this.colorModels.get(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.item_color, null);
+            holder = new ViewHolder();
+            holder.colorLayout = (LinearLayout) convertView.findViewById(R.id.ll_color);
+            holder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // The selected cell is 80 dp tall instead of 70 and shows the more icon. Sizes only change
+        // on API 16 and above.
+        if (position == this.selectedPosition) {
+            if (Build.VERSION.SDK_INT >= 16) {
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(convertDpToPx(50), convertDpToPx(80));
+                params.weight = 17.0f;
+                // 17 is Gravity.CENTER.
+                holder.colorLayout.setGravity(17);
+                holder.colorLayout.setLayoutParams(params);
+                // 0 is VISIBLE and 8 is GONE.
+                holder.moreIcon.setVisibility(0);
+            }
+        } else if (Build.VERSION.SDK_INT >= 16) {
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(convertDpToPx(50), convertDpToPx(70));
+            params2.weight = 17.0f;
+            holder.colorLayout.setGravity(17);
+            holder.colorLayout.setLayoutParams(params2);
+            holder.moreIcon.setVisibility(8);
+        }
+        // Recycled rows are reused at any position, so each branch must overwrite the background
+        // left by the previous use.
+        if (position != 0) {
+            holder.colorLayout.setBackgroundColor(((ColorModel) this.colorModels.get(position)).getThumbColor());
+        } else if (Build.VERSION.SDK_INT >= 16) {
+            holder.colorLayout.setBackground(this.context.getResources().getDrawable(R.drawable.transparrent));
+        }
+        System.gc();
+        return convertView;
+    }
+
+    public void setSelectedPosition(int pos) {
+        this.selectedPosition = pos;
+    }
+
+    public static class ViewHolder {
+        LinearLayout colorLayout;
+        ImageView moreIcon;
+    }
+}
