@@ -1540,6 +1540,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         iv_save = findViewById(R.id.iv_save);
         iv_save.setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
     }
 

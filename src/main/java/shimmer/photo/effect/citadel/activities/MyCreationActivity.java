@@ -99,7 +99,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
         }
     }
@@ -113,7 +113,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
                 // 0 is PERMISSION_GRANTED. If denied, the request is repeated while the permission
                 // is still missing.
                 if (grantResults[0] == 0) {
-                    fetchImage();
+                    bindView();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
                 }

@@ -97,6 +97,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ivInsta.setOnClickListener(this);
         ivWhatsapp = findViewById(R.id.ivWhatsapp);
         ivWhatsapp.setOnClickListener(this);
+        recyclerView = findViewById(R.id.recyclerView);
+        setRecyclerViewLayout();
 
 
         // These calls need shareImage, progressBar and txtSave, so they must come after the
@@ -442,6 +444,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // A null or empty result keeps the previously stored list.
         if (objAppList != null && objAppList.size() > 0) {
             Utils.splashAppLists = objAppList;
+            objAppListAdapter = new AppLIstAdapterSplash(ShareActivity.this, Utils.splashAppLists);
+            recyclerView.setAdapter(objAppListAdapter);
         }
     }
 
@@ -477,7 +481,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     JSONArray obj = jsonResponse.getJSONArray("data");
                     // Parsing the Response Value
                     if (obj.length() != 0) {
-                        ArrayList<AppList> objAppList = new ArrayList<>();
+                        ArrayList<AppList> objAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(obj);
+                        OnAppListReceived(objAppList);
 
                     }
 

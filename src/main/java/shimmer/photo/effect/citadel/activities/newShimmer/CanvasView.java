@@ -445,7 +445,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
 
         protected Bitmap doInBackground(Void... params) {
-            return null;
+            return refillWithThreshold(params);
+        }
+
+        protected void onPostExecute(Bitmap result) {
+            finishRefill(result);
         }
     }
 
@@ -455,7 +459,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
 
         protected Bitmap doInBackground(Void... params) {
-            return null;
+            return fillFromTouch(params);
+        }
+
+        protected void onPostExecute(Bitmap result) {
+            finishFill(result);
         }
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK's Ad: the type its listeners are handed.
+package com.facebook.ads;
+
+public interface Ad {
+}
