@@ -1619,9 +1619,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Crops away fully transparent margins. left and top hold the smallest x and y of any
-     * non-transparent pixel. right and bottom hold the width or height minus the largest such x or
-     * y. For a 100-pixel-wide image whose opaque pixels lie in columns 10 to 89, left is 10 and
-     * right is 100 - 89 = 11, giving a cropped width of 100 - 10 - 11 = 79. Every pixel is read
+     * non-transparent pixel. right and bottom hold the width or height minus one minus the largest
+     * such x or y. For a 100-pixel-wide image whose opaque pixels lie in columns 10 to 89, left is
+     * 10 and right is 100 - 1 - 89 = 10, giving a cropped width of 100 - 10 - 10 = 80. Every pixel is read
      * with getPixel, so the cost grows with width times height.
      */
     public static Bitmap createTrimmedBitmap(Bitmap bmp) {
@@ -1638,14 +1638,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     if (i < left) {
                         left = i;
                     }
-                    if (imgWidth - i < right) {
-                        right = imgWidth - i;
+                    if (imgWidth - 1 - i < right) {
+                        right = imgWidth - 1 - i;
                     }
                     if (j < top) {
                         top = j;
                     }
-                    if (imgHeight - j < bottom) {
-                        bottom = imgHeight - j;
+                    if (imgHeight - 1 - j < bottom) {
+                        bottom = imgHeight - 1 - j;
                     }
                 }
             }
