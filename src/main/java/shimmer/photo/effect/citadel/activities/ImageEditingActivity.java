@@ -1157,12 +1157,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void ll_done_Click() {
         touchListener.removeBorder();
         if (doneTag.matches("textdialogdone")) {
-            animationBottomBar("", "", "Text");
 
             // Empty text is rejected with a toast, and the dialog stays open.
             if (editText.getText().toString().equals("")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
             } else {
+                animationBottomBar("", "", "Text");
                 flagForTextNew = true;
                 iv_save.setImageResource(R.drawable.ic_done_text);
                 textDialog.dismiss();
@@ -1174,6 +1174,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // is entered again.
                 if (flagForEdit) {
                     flagForEdit = false;
+                    stickerTextView = textList.get(id).getStickerTextView();
                     stickerTextView.setLayoutParams(new FrameLayout.LayoutParams(editText.getWidth(), editText.getHeight(), Gravity.CENTER));
                     stickerTextView.setText(text);
                     stickerTextView.setGravity(editText.getGravity());

@@ -108,7 +108,7 @@ public class Effect_Overlay extends Activity {
                 " right:" + (sourceBitmap.getWidth() - maxX) +
                 " top:" + minY +
                 " bottom:" + (sourceBitmap.getHeight() - maxY));
-        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX), (maxY - minY));
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX + 1), (maxY - minY + 1));
     }
 
     /**
