@@ -46,22 +46,18 @@ public class CropImageView extends ImageView {
 
     public void setCropMode(CropMode mode) {
         switch (mode) {
-            case SQUARE: setRatio(1, 1); break;
-            case RATIO_3_4: setRatio(3, 4); break;
-            case RATIO_4_3: setRatio(4, 3); break;
-            case RATIO_9_16: setRatio(9, 16); break;
-            case RATIO_16_9: setRatio(16, 9); break;
-            default: setRatio(0, 0); break;
+            case SQUARE: setCustomRatio(1, 1); break;
+            case RATIO_3_4: setCustomRatio(3, 4); break;
+            case RATIO_4_3: setCustomRatio(4, 3); break;
+            case RATIO_9_16: setCustomRatio(9, 16); break;
+            case RATIO_16_9: setCustomRatio(16, 9); break;
+            default: setCustomRatio(0, 0); break;
         }
     }
 
     public void setCustomRatio(int ratioX, int ratioY) {
-        setRatio(ratioX, ratioY);
-    }
-
-    private void setRatio(int x, int y) {
-        ratioX = x;
-        ratioY = y;
+        this.ratioX = ratioX;
+        this.ratioY = ratioY;
         invalidate();
     }
 

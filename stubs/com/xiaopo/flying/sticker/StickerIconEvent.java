@@ -5,9 +5,6 @@ import android.view.MotionEvent;
 
 public interface StickerIconEvent {
 
-    default void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
     default void onActionMove(StickerView stickerView, MotionEvent event) {
     }
 

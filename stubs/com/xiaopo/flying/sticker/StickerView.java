@@ -187,7 +187,6 @@ public class StickerView extends FrameLayout {
                 invalidate();
                 if (current == null) return false;
                 downMatrix.set(current.matrix);
-                if (currentIcon != null && currentIcon.iconEvent != null) currentIcon.iconEvent.onActionDown(this, ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (current == null) break;
