@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -83,6 +84,9 @@ public class ImageEditingSaveTest {
         assertTrue(Color.red(c) > 230 && Color.green(c) < 30 && Color.blue(c) < 30);
         assertEquals(0, darkPixels(jpeg));
         assertEquals(saved(1).getPath(), ImageEditingActivity.urlForShareImage);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved(1)), scan.getData());
         Intent share = shadow.getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 

@@ -1726,7 +1726,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             out.close();
             // The media scanner broadcast makes the new file visible to gallery apps.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(new File(CREATION_URL_LOCAL));
+            Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
