@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import shimmer.photo.effect.citadel.adapter.AppLIstAdapterSplash;
@@ -133,14 +134,18 @@ public class ListAdaptersTest {
         GridView list = grid(exit2);
         assertRows(list, R.id.imglogo, R.id.txtname);
         Set<String> seen = new HashSet<>();
-        View row = null;
-        for (int i = 0; i < 12; i++) {
-            row = exit2.getView(0, row, list);
-            String rating = ((TextView) row.findViewById(R.id.txtRating)).getText().toString();
-            if (rating.isEmpty()) continue;
-            seen.add(rating);
-            String star = activity.getResources().getResourceEntryName(resId((ImageView) row.findViewById(R.id.ivStar)));
-            assertEquals("fstar" + rating.replace('.', '_'), star);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (int i = 0; i < 24; i++) {
+                View row = exit2.getView(0, null, list);
+                String rating = ((TextView) row.findViewById(R.id.txtRating)).getText().toString();
+                seen.add(rating);
+                String star = activity.getResources().getResourceEntryName(resId((ImageView) row.findViewById(R.id.ivStar)));
+                assertEquals("fstar" + rating.replace('.', '_'), star);
+            }
+        } finally {
+            Locale.setDefault(locale);
         }
         assertTrue(seen.size() > 1);
     }

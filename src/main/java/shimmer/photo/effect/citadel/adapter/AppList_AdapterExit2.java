@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import shimmer.photo.effect.citadel.R;
@@ -85,10 +86,11 @@ public class AppList_AdapterExit2 extends BaseAdapter {
         // last draw. A new draw happens on every bind, so the same row can show a different rating
         // after scrolling.
         for (int j = 0; j < appLists.size(); j++) {
-            // nextDouble lies in [0, 1), so the value lies in [4.3, 4.9). For example, a draw of
-            // 0.5 gives 4.3 + 0.6 × 0.5 = 4.6, which formats as "4.6".
+            // nextDouble lies in [0, 1), so the value lies in [4.3, 4.9). It is cut to one decimal
+            // and written with a dot whatever the locale, so it is one of "4.3" to "4.8". For
+            // example, a draw of 0.5 gives 4.3 + 0.6 × 0.5 = 4.6, which formats as "4.6".
             randomValue = min+(max-min) * rand.nextDouble();
-            String s=String.format("%.1f",randomValue);
+            String s=String.format(Locale.US, "%.1f", Math.floor(randomValue * 10) / 10);
             Log.d("GifHeaderParser", "getView: string "+s);
             // Each branch pairs the rating text with the star image of the same value.
             if(s.equals("4.8")){

@@ -33,12 +33,13 @@ public class AppListJSONParser {
     	
 		try {
 			
-			// Each call creates a new RequestQueue.
-			RequestQueue queue = Volley.newRequestQueue(context);
+			// Each call creates a new RequestQueue, stopped once its one request has answered.
+			final RequestQueue queue = Volley.newRequestQueue(context);
 			String strURL1 = Utils.strURL+str+"/"+Utils.APP_ID; 
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, strURL1,new JSONObject(),new Response.Listener<JSONObject>() {
 		        @Override
 		        public void onResponse(JSONObject response) {
+		        	queue.stop();
 		        	try{
 		        		// toString runs before the null check, so a null response throws here. The
 		        		// catch then reports null.
@@ -75,6 +76,7 @@ public class AppListJSONParser {
 		    , new Response.ErrorListener() {
 		        @Override
 		        public void onErrorResponse(VolleyError error) {
+		        	queue.stop();
 		            // Any network or HTTP failure reports a null list to the same callback.
 		            Log.e("Error", "Error: " + error.getMessage());
 
@@ -97,11 +99,12 @@ public class AppListJSONParser {
 		pref = PreferencesUtils.getInstance(context);
 		try {
 			
-			RequestQueue queue = Volley.newRequestQueue(context);
+			final RequestQueue queue = Volley.newRequestQueue(context);
 			String strURL1 = Utils.strURL+str+"/"+Utils.APP_ID; 
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, strURL1,new JSONObject(),new Response.Listener<JSONObject>() {
 		        @Override
 		        public void onResponse(JSONObject response) {
+		        	queue.stop();
 		        	try{
 		        		Log.e("reponse v exit", response.toString());
 
@@ -127,6 +130,7 @@ public class AppListJSONParser {
 		    , new Response.ErrorListener() {
 		        @Override
 		        public void onErrorResponse(VolleyError error) {
+		        	queue.stop();
 		            Log.e("Error", "Error: " + error.getMessage());
 		            listener = (AppListListener)context;
         			listener.OnAppListReceivedExit(null);

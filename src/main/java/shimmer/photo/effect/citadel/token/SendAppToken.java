@@ -82,13 +82,20 @@ public abstract class SendAppToken extends AsyncTask<String, Void, Void> {
                 System.out.println(responseStrBuilder);
             }
 
-            responseStream.close();
             // readLine drops line breaks, so the lines are joined with none. Any read or parse
             // failure leaves responseJson null.
             responseJson = new JSONObject(responseStrBuilder.toString());
 
         } catch (Exception ex) {
             return null;
+        } finally {
+            // Closed whether or not the reply could be read, which also frees the connection.
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (Exception ex) {
+            }
         }
         return null;
     }
