@@ -92,6 +92,7 @@ public class EditorAdjustmentsTest {
         Bitmap faint = shot(a);
         assertFalse(faint.sameAs(overlaid));
         item(a, R.id.hlv_overlay_bottom, 0);
+        bar(a, R.id.sb_blur, 5);
         assertNull(((ImageView) a.findViewById(R.id.iv_overlay2)).getDrawable());
         assertTrue(plain.sameAs(shot(a)));
         item(a, R.id.hlv_overlay_bottom, 3);

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import shimmer.photo.effect.citadel.Glob.Globals;
@@ -34,11 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditingSaveTest {
 
-    /** Opens the editor on a red photo; the text-editing flag is static, so another test may have left it set. */
     private ImageEditingActivity open() throws Exception {
-        Field editing = ImageEditingActivity.class.getDeclaredField("flagForTextNew");
-        editing.setAccessible(true);
-        editing.set(null, false);
         return ImageEditingTextTest.open();
     }
 
@@ -112,6 +108,28 @@ public class ImageEditingSaveTest {
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(darkPixels(decode(1)) > 20);
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void textLeftEditedBySystemBackDoesNotHoldTheNextEditorsSave() throws Exception {
+        grant();
+        ImageEditingActivity activity = open();
+        ImageEditingTextTest.addText(activity, R.id.ll_text_main, "WWW");
+        activity.onBackPressed();
+        open().findViewById(R.id.iv_save).performClick();
+        assertTrue(saved(1).exists());
+    }
+
+    @Test
+    public void aFailedWriteOpensNoShareScreen() throws Exception {
+        grant();
+        File folder = new File(Environment.getExternalStorageDirectory(), Globals.Edit_Folder_name);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ImageEditingActivity activity = open();
+        activity.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -170,8 +170,17 @@ public class ImageEditingTextTest {
         activity.findViewById(R.id.iv_flip_vert).performClick();
         assertEquals(1f, first.getScaleX(), 0);
         activity.findViewById(R.id.iv_flip_hori).performClick();
-        assertEquals(1f, first.getRotation(), 0);
-        assertEquals(0f, second.getRotation(), 0);
+        assertEquals(-1f, first.getScaleY(), 0);
+        assertEquals(1f, second.getScaleY(), 0);
+        activity.findViewById(R.id.iv_flip_hori).performClick();
+        assertEquals(1f, first.getScaleY(), 0);
+
+        float x = first.getX();
+        View handle = first.getChildAt(2);
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        assertNotEquals(0f, first.getRotation(), 0);
+        assertEquals(x, first.getX(), 0);
 
         activity.findViewById(R.id.iv_front).performClick();
         assertSame(first, frame.getChildAt(2));

@@ -140,7 +140,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Static, so the value outlives this activity instance. It is true while a text sticker is
      * being edited and the save button shows the done icon.
      */
-    private static boolean flagForTextNew = false;
+    private boolean flagForTextNew = false;
     private static final int FROM_STICKER = 123;
     int bitmapWidth;
     int bitmapHeight;
@@ -1053,7 +1053,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                v.setRotation(1.0f);
+                // Mirrors the text top to bottom; the next tap turns it back.
+                v.setScaleY(-v.getScaleY());
             }
         });
 
@@ -1663,14 +1664,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Order matters: the frame is captured, trimmed, then written to disk, which sets
-     * urlForShareImage. Only after that is ShareActivity started. The static bitmap field is
-     * overwritten with the trimmed result.
+     * urlForShareImage. Only after that, and only if the file was written, is ShareActivity
+     * started. The static bitmap field is overwritten with the trimmed result.
      */
     private void create_Save_Image() {
 
         bitmap = getMainFrameBitmap(main_frm);
         bitmap = createTrimmedBitmap(bitmap);
-        saveImage(bitmap);
+        if (!saveImage(bitmap)) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
         startActivityForResult(intent, REQ_SHARE);
 
@@ -1691,7 +1695,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private int getCount;
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
         touchListener.removeBorder();
 
@@ -1717,11 +1721,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String CREATION_URL_LOCAL = "file://" + myDir.getAbsolutePath() + "/" + Globals.Edit_Folder_name + "/" + fname;
         urlForShareImage = myDir.getAbsolutePath() + "/" + Globals.Edit_Folder_name + "/" + fname;
         Log.d("cache uri=", CREATION_URL_LOCAL);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG has no alpha channel, so any transparent pixels left after trimming are stored
             // as opaque. Quality 100 is the maximum.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return false;
+            }
             out.flush();
             out.close();
             // The media scanner broadcast makes the new file visible to gallery apps.
@@ -1730,10 +1735,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
-            // A failed write is only logged. create_Save_Image still opens ShareActivity
-            // afterwards.
+            // A failed write is reported to create_Save_Image, which then opens no ShareActivity.
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void bindBottom() {
@@ -2071,8 +2077,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * gives grayscale.
      */
     private void sb_sat_Chnage() {
-        sb_sat.setProgress(256);
         sb_sat.setMax(512);
+        sb_sat.setProgress(256);
         sb_sat.setOnSeekBarChangeListener(new SaturationSeekListener());
     }
 
@@ -2312,8 +2318,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             overlayAdapter.notifyDataSetChanged();
             overlayAdapter.setSelectedPosition(i);
             // Position 0 is the "none" entry. Resource id 0 sets no drawable, which clears
-            // iv_overlay2.
+            // iv_overlay2, and the blur bar has no overlay left to put back.
             if (i == 0) {
+                overlayBitmap = null;
                 iv_overlay2.setImageResource(0);
             } else {
                 overlayBitmap = BitmapFactory.decodeResource(ImageEditingActivity.this.getResources(), OverList.get(i).getShimmerimg());

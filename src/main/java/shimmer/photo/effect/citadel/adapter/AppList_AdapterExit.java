@@ -28,7 +28,7 @@ public class AppList_AdapterExit extends BaseAdapter {
 
     private Activity activity;
     ArrayList<AppList> appList = new ArrayList<AppList>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int screenWidth;
 
     /**

@@ -21,7 +21,7 @@ public class SelectFrameAdapter extends BaseAdapter {
 
     private Activity activity;
     ArrayList<FrameSelectionModel> frames = new ArrayList<FrameSelectionModel>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int screenWidth;
     public SelectFrameAdapter(Activity activity, ArrayList<FrameSelectionModel> frames) {
         this.activity = activity;

@@ -19,7 +19,7 @@ import shimmer.photo.effect.citadel.R;
  */
 public class StickerAdapter extends BaseAdapter {
     int screenWidth;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Integer> stickerIds = new ArrayList<>();
     int position;
     private Activity activity;

@@ -18,7 +18,7 @@ import shimmer.photo.effect.citadel.R;
  */
 public class StickerAdapter2 extends BaseAdapter {
     int screenWidth;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Integer> stickerIds = new ArrayList<Integer>();
     private Activity activity;
 

@@ -106,9 +106,9 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             break;
                     }
                 }
+                // A handle only rotates; the drag steps below are for the group itself.
+                return true;
             }
-            // Handle events also reach this point, so a handle gesture runs the drag steps below
-            // as well.
             ImageEditingActivity.id = view.getId();
             switch (motionEvent.getAction()) {
                 case 0:
@@ -165,6 +165,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             paint.setStrokeWidth(7.0f);
             paint.setColor(getResources().getColor(R.color.white_trans));
             paint.setStyle(Paint.Style.STROKE);
+            canvas.drawRect(rect, paint);
         }
     }
 
