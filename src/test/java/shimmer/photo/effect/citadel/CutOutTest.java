@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +119,9 @@ public class CutOutTest {
         waitForDialog();
         assertEquals(0, alpha(canvas, 80, 80));
         assertEquals(0, alpha(canvas, 5, 150));
+        assertEquals(0, alpha(canvas, 80, 159));
         assertEquals(LIGHT, canvas.getFinalBitmap().getPixel(240, 80));
+        assertEquals(LIGHT, canvas.getFinalBitmap().getPixel(160, 80));
         click(R.id.after_crop_undo);
         assertEquals(GREY, canvas.getFinalBitmap().getPixel(80, 80));
         click(R.id.after_crop_redo);
@@ -129,6 +132,23 @@ public class CutOutTest {
         waitForDialog();
         assertEquals(0, alpha(canvas, 240, 80));
         assertEquals(0, alpha(canvas, 80, 80));
+
+        canvas.setMODE(1);
+        stroke(canvas, 40, 20, 280, 20);
+        assertEquals(0, alpha(canvas, 80, 80));
+        assertEquals(0, alpha(canvas, 240, 120));
+        assertTrue(alpha(canvas, 200, 20) < 32);
+    }
+
+    /** At twice the density the 50 dp brush is 100 px wide, and stays so after a zoom to scale 1. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void brushKeepsItsSizeAfterAZoom() {
+        CanvasView canvas = open();
+        canvas.updateOnScale(1f);
+        stroke(canvas, 40, 160, 600, 160);
+        assertTrue(alpha(canvas, 320, 160) < 32);
+        assertEquals(255, alpha(canvas, 320, 240));
     }
 
     @Test

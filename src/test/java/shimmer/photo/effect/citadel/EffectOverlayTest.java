@@ -78,6 +78,23 @@ public class EffectOverlayTest {
         assertFalse(normal.sameAs(shot(layout)));
         ((SeekBar) a.findViewById(R.id.effect_overlay_seek)).setProgress(80);
         assertEquals(80, preview.getImageAlpha());
+        assertEquals(31, ((ViewGroup) a.findViewById(R.id.effect_overlay_hori_linear)).getChildCount());
+    }
+
+    private static long alphaOfRow(Bitmap b, int y) {
+        long sum = 0;
+        for (int x = 0; x < b.getWidth(); x++) sum += Color.alpha(b.getPixel(x, y));
+        return sum;
+    }
+
+    /** The photo is twice as wide as tall: the blend's enlarged layers must grow in height too, down to the bottom. */
+    @Test
+    public void blendLayersOfAWidePhotoReachItsBottomAsItsTop() throws Exception {
+        Effect_Overlay a = open();
+        pick(a, R.id.ll_2, 2);
+        Bitmap blend = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.effect_original_image)).getDrawable()).getBitmap();
+        assertEquals(2 * blend.getHeight(), blend.getWidth());
+        assertTrue(alphaOfRow(blend, blend.getHeight() - 11) > 0.85 * alphaOfRow(blend, 10));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -325,6 +326,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         } catch (Exception | Error e) {
+            Toast.makeText(this, "Could not crop the image", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -249,9 +250,10 @@ public class After_Crop extends Activity {
                         Thread.sleep(500);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        After_Crop.croppedBitmap = null;
                     }
-                    // Dismissing fires StartEffectOnDismiss, which opens the next screen even if
-                    // building the bitmap threw.
+                    // Dismissing fires StartEffectOnDismiss, which opens the next screen only if
+                    // the bitmap was built.
                     show.dismiss();
                 }
             }).start();
@@ -264,6 +266,10 @@ public class After_Crop extends Activity {
 
             @SuppressLint({"WrongConstant"})
             public void onDismiss(DialogInterface dialog) {
+                if (After_Crop.croppedBitmap == null) {
+                    Toast.makeText(After_Crop.this, "Image not ready", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(After_Crop.this, Effect_Overlay.class);
                 // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
                 intent.setFlags(65536);

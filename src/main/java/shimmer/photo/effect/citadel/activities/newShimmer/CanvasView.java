@@ -183,19 +183,20 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         Point e = new Point(n.x + 1, n.y);
                         // Walks left while pixels match and x stays above 0, queueing matching
                         // pixels directly above and below. The walk from e then covers the run to
-                        // the right.
+                        // the right. The pixel a walk stops at is filled only if it matches too,
+                        // which only x = 0 on the left can.
                         while (n.x > 0 && compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
                             pixels[getIndex(n.x, n.y, imageWidth)] = replacementColor;
                             filledPoints.add(new Point(n.x, n.y));
                             if (n.y > 0 && compareColor(pixels[getIndex(n.x, n.y - 1, imageWidth)], targetColor)) {
                                 q.add(new Point(n.x, n.y - 1));
                             }
-                            if (n.y < imageHeight && compareColor(pixels[getIndex(n.x, n.y + 1, imageWidth)], targetColor)) {
+                            if (n.y < imageHeight - 1 && compareColor(pixels[getIndex(n.x, n.y + 1, imageWidth)], targetColor)) {
                                 q.add(new Point(n.x, n.y + 1));
                             }
                             n.x--;
                         }
-                        if (!(n.y <= 0 || n.y >= imageHeight)) {
+                        if (!(n.y <= 0 || n.y >= imageHeight) && compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
                             pixels[getIndex(n.x, n.y, imageWidth)] = replacementColor;
                             filledPoints.add(new Point(n.x, n.y));
                         }
@@ -205,12 +206,12 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             if (e.y > 0 && compareColor(pixels[getIndex(e.x, e.y - 1, imageWidth)], targetColor)) {
                                 q.add(new Point(e.x, e.y - 1));
                             }
-                            if (e.y < imageHeight && compareColor(pixels[getIndex(e.x, e.y + 1, imageWidth)], targetColor)) {
+                            if (e.y < imageHeight - 1 && compareColor(pixels[getIndex(e.x, e.y + 1, imageWidth)], targetColor)) {
                                 q.add(new Point(e.x, e.y + 1));
                             }
                             e.x++;
                         }
-                        if (!(e.y <= 0 || e.y >= imageHeight)) {
+                        if (!(e.y <= 0 || e.y >= imageHeight) && e.x < imageWidth && compareColor(pixels[getIndex(e.x, e.y, imageWidth)], targetColor)) {
                             pixels[getIndex(e.x, e.y, imageWidth)] = replacementColor;
                             filledPoints.add(new Point(e.x, e.y));
                         }
@@ -316,12 +317,12 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             if (n.y > 0 && compareColor(pixels[getIndex(n.x, n.y - 1, imageWidth)], targetColor)) {
                                 q.add(new Point(n.x, n.y - 1));
                             }
-                            if (n.y < imageHeight && compareColor(pixels[getIndex(n.x, n.y + 1, imageWidth)], targetColor)) {
+                            if (n.y < imageHeight - 1 && compareColor(pixels[getIndex(n.x, n.y + 1, imageWidth)], targetColor)) {
                                 q.add(new Point(n.x, n.y + 1));
                             }
                             n.x--;
                         }
-                        if (!(n.y <= 0 || n.y >= imageHeight)) {
+                        if (!(n.y <= 0 || n.y >= imageHeight) && compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
                             pixels[getIndex(n.x, n.y, imageWidth)] = replacementColor;
                             filledPoints.add(new Point(n.x, n.y));
                         }
@@ -331,12 +332,12 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             if (e.y > 0 && compareColor(pixels[getIndex(e.x, e.y - 1, imageWidth)], targetColor)) {
                                 q.add(new Point(e.x, e.y - 1));
                             }
-                            if (e.y < imageHeight && compareColor(pixels[getIndex(e.x, e.y + 1, imageWidth)], targetColor)) {
+                            if (e.y < imageHeight - 1 && compareColor(pixels[getIndex(e.x, e.y + 1, imageWidth)], targetColor)) {
                                 q.add(new Point(e.x, e.y + 1));
                             }
                             e.x++;
                         }
-                        if (!(e.y <= 0 || e.y >= imageHeight)) {
+                        if (!(e.y <= 0 || e.y >= imageHeight) && e.x < imageWidth && compareColor(pixels[getIndex(e.x, e.y, imageWidth)], targetColor)) {
                             pixels[getIndex(e.x, e.y, imageWidth)] = replacementColor;
                             filledPoints.add(new Point(e.x, e.y));
                         }
@@ -376,7 +377,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                     curIndx++;
                     clearNextChanges();
                 } else if (((Integer) modeIndx.get(curIndx)).intValue() == TARGET && curIndx == modeIndx.size() - 1) {
-                    vectorPoints.add(curIndx, new Vector(this.filledPoints));
+                    vectorPoints.set(curIndx, new Vector(this.filledPoints));
                 } else {
                     // Otherwise the refill is recorded as a new TARGET entry after curIndx, and
                     // any redo steps are dropped.
@@ -494,12 +495,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     }
 
     /**
-     * Row y starts at (y - 1) * w, except row 0, which starts at 0. For w = 100, the point (5, 3)
-     * gives 205 and (5, 0) gives 5. Both the fill and the replay use this, so recorded points and
-     * the pixels they clear agree.
+     * Row y starts at y * w. For w = 100, the point (5, 3) gives 305 and (5, 0) gives 5. Both the
+     * fill and the replay use this, so recorded points and the pixels they clear agree.
      */
     public int getIndex(int x, int y, int w) {
-        return y == 0 ? x : ((y - 1) * w) + x;
+        return (y * w) + x;
     }
 
     public CanvasView(Context context, AttributeSet attrs) {
@@ -568,7 +568,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.brushSize = ImageUtils.dpToPx(getContext(), this.brushSize);
-        this.brushSize1 = ImageUtils.dpToPx(getContext(), this.brushSize);
+        this.brushSize1 = this.brushSize;
         this.targetBrushSize = ImageUtils.dpToPx(getContext(), 50);
         this.targetBrushSize1 = ImageUtils.dpToPx(getContext(), 50);
         this.brushPaint.setAlpha(0);
@@ -676,7 +676,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             // inside/outside choice.
             setImageBitmap(this.lassoBackup);
             drawLassoPath(this.lassoPath, this.insidCutEnable);
-            this.lassoIndx.add(this.curIndx, Boolean.valueOf(this.insidCutEnable));
+            this.lassoIndx.set(this.curIndx, Boolean.valueOf(this.insidCutEnable));
         }
     }
 
@@ -859,7 +859,6 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.touchX = event.getX();
                 this.touchY = event.getY() - ((float) this.offset);
                 this.isTouched = true;
-                setImageBitmap(this.orgBit);
                 switch (action) {
                     case 0:
                         this.brushPaint.setStrokeWidth((float) this.brushSize);

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -340,7 +341,7 @@ public class Effect_Overlay extends Activity {
         maskBitmap = maskedBitmap;
         resultBitmap = cropBitmap;
 
-        aspectRatio = resultBitmap.getHeight() / resultBitmap.getWidth();
+        aspectRatio = (float) resultBitmap.getHeight() / resultBitmap.getWidth();
         // The +30 here pairs with the -15 offset in getOverlapped.
         resultBitmap = Bitmap.createScaledBitmap(resultBitmap, resultBitmap.getWidth() + 30, (int) (resultBitmap.getHeight() + 30 * aspectRatio), false);
         overlappedBitmap = getOverlapped();
@@ -601,11 +602,15 @@ public class Effect_Overlay extends Activity {
 
     /**
      * Runs once the progress dialog closes. The captured image reaches the editor through the
-     * static MainActivity.bitmap.
+     * static MainActivity.bitmap. A failed capture leaves sharedBitmap null and opens nothing.
      */
     class EditLaunchListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface dialog) {
+            if (sharedBitmap == null) {
+                Toast.makeText(Effect_Overlay.this, "Image not captured", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MainActivity.bitmap = sharedBitmap;
             startActivityForResult(new Intent(Effect_Overlay.this,
                     ImageEditingActivity.class), REQ_EDIT);
@@ -622,18 +627,25 @@ public class Effect_Overlay extends Activity {
         public void onClick(final View v) {
             final ProgressDialog progressDialog = ProgressDialog.show(Effect_Overlay.this, "", getResources().getString(R.string.plzwait), true);
             progressDialog.setCancelable(false);
+            // The layout is drawn here, on the UI thread that owns it; the worker only trims.
+            sharedBitmap = null;
+            try {
+                sharedBitmap = viewToBitmap(imageLayout);
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
             Thread workerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        sharedBitmap = viewToBitmap(imageLayout);
                         sharedBitmap = CropBitmapTransparency(sharedBitmap);
                         Thread.sleep(300);
                     } catch (final Exception e) {
                         e.printStackTrace();
+                        sharedBitmap = null;
                     }
-                    // Sits outside the try, so the dialog closes and the editor opens even after
-                    // an exception. In that case sharedBitmap holds the last value assigned to it.
+                    // Sits outside the try, so the dialog closes even after an exception. Then
+                    // sharedBitmap is null and the editor does not open.
                     progressDialog.dismiss();
                 }
             });
@@ -652,14 +664,15 @@ public class Effect_Overlay extends Activity {
 
 
     /**
-     * Switches to mode 1, adds a row of thumbnails wired to the current mode, then slides the
-     * strip in.
+     * Switches to mode 1, replaces the row of thumbnails with one wired to the current mode, then
+     * slides the strip in.
      */
     class NormalTabClickListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(final View v) {
             iv_seek.setImageResource(R.drawable.background);
             resourceNumber = 1;
+            effectContainer.removeAllViews();
             for (int i = 0; i < 31; i++) {
                 final int resId = getResources().getIdentifier(effectNames[i], "mipmap", getPackageName());
 
@@ -718,6 +731,7 @@ public class Effect_Overlay extends Activity {
         public void onClick(final View v) {
             iv_seek.setImageResource(R.drawable.ic_blend);
             resourceNumber = 2;
+            effectContainer.removeAllViews();
             for (int i = 0; i < 31; i++) {
                 final int resId = getResources().getIdentifier(effectNames[i], "mipmap", getPackageName());
 
