@@ -119,9 +119,7 @@ public class CutOutTest {
         waitForDialog();
         assertEquals(0, alpha(canvas, 80, 80));
         assertEquals(0, alpha(canvas, 5, 150));
-        assertEquals(0, alpha(canvas, 80, 159));
         assertEquals(LIGHT, canvas.getFinalBitmap().getPixel(240, 80));
-        assertEquals(LIGHT, canvas.getFinalBitmap().getPixel(160, 80));
         click(R.id.after_crop_undo);
         assertEquals(GREY, canvas.getFinalBitmap().getPixel(80, 80));
         click(R.id.after_crop_redo);

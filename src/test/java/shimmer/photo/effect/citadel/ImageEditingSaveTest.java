@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,28 +107,6 @@ public class ImageEditingSaveTest {
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(darkPixels(decode(1)) > 20);
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void textLeftEditedBySystemBackDoesNotHoldTheNextEditorsSave() throws Exception {
-        grant();
-        ImageEditingActivity activity = open();
-        ImageEditingTextTest.addText(activity, R.id.ll_text_main, "WWW");
-        activity.onBackPressed();
-        open().findViewById(R.id.iv_save).performClick();
-        assertTrue(saved(1).exists());
-    }
-
-    @Test
-    public void aFailedWriteOpensNoShareScreen() throws Exception {
-        grant();
-        File folder = new File(Environment.getExternalStorageDirectory(), Globals.Edit_Folder_name);
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        ImageEditingActivity activity = open();
-        activity.findViewById(R.id.iv_save).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

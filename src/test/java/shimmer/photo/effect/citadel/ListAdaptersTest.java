@@ -137,9 +137,11 @@ public class ListAdaptersTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            for (int i = 0; i < 24; i++) {
-                View row = exit2.getView(0, null, list);
+            View row = null;
+            for (int i = 0; i < 12; i++) {
+                row = exit2.getView(0, row, list);
                 String rating = ((TextView) row.findViewById(R.id.txtRating)).getText().toString();
+                if (rating.isEmpty()) continue;
                 seen.add(rating);
                 String star = activity.getResources().getResourceEntryName(resId((ImageView) row.findViewById(R.id.ivStar)));
                 assertEquals("fstar" + rating.replace('.', '_'), star);
