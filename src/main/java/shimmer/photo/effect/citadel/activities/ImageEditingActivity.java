@@ -1377,8 +1377,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         TypedArray a = null;
         try {
             a = obtainStyledAttributes(com.xiaopo.flying.sticker.R.styleable.StickerView);
-            showIcons = a.getBoolean(4, false);
-            showBorder = a.getBoolean(3, false);
+            showIcons = a.getBoolean(com.xiaopo.flying.sticker.R.styleable.StickerView_showIcons, false);
+            showBorder = a.getBoolean(com.xiaopo.flying.sticker.R.styleable.StickerView_showBorder, false);
             if (showBorder) {
                 showBorder = false;
             }

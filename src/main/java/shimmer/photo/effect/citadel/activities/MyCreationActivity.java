@@ -93,7 +93,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
     private void getImage() {
         // Before API 23, storage permission is granted at install, so images are read without a
         // runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fetchImage();
         } else {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -110,9 +110,8 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_REQUEST_CODE:
-                // 0 is PERMISSION_GRANTED. If denied, the request is repeated while the permission
-                // is still missing.
-                if (grantResults[0] == 0) {
+                // If denied, the request is repeated while the permission is still missing.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     bindView();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);

@@ -1,7 +1,7 @@
 package shimmer.photo.effect.citadel.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -31,16 +31,11 @@ public class AppList_AdapterExit extends BaseAdapter {
     private LayoutInflater inflater = null;
     int screenWidth;
 
-    /**
-     * The literal passed to getSystemService equals Context.LAYOUT_INFLATER_SERVICE, and the lint
-     * suppression covers using the literal.
-     */
-    @SuppressLint("WrongConstant")
     public AppList_AdapterExit(Activity activity, ArrayList<AppList> appList) {
         this.activity = activity;
         this.appList = appList;
         inflater = (LayoutInflater) this.activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MultipleStickerAdapter extends BaseAdapter {
         this.context = context;
         this.stickers = stickers;
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class MyPhotoGridAdapter extends BaseAdapter {
             // 834.
             vi.setLayoutParams(new AbsListView.LayoutParams(width / 2, (int) (height / 2.3)));
             holder.photoImage = (ImageView) vi.findViewById(R.id.imgIcon);
-            // setClipToOutline exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // setClipToOutline exists only from Lollipop.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.photoImage.setClipToOutline(true);
             }
             holder.deleteButton = (ImageView) vi.findViewById(R.id.imgDelete);
@@ -109,7 +109,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 dialog.getWindow().setLayout(height, width);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView image = (ImageView) dialog.findViewById(R.id.imgDisplay);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     image.setClipToOutline(true);
                 }
                 // position is the one captured when this listener was set on the latest bind.

@@ -1,6 +1,7 @@
 package shimmer.photo.effect.citadel.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class SelectFrameAdapter extends BaseAdapter {
         this.activity = activity;
         this.frames = frames;
         inflater = (LayoutInflater) this.activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

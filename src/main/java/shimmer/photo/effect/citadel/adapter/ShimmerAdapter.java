@@ -70,13 +70,13 @@ public class ShimmerAdapter extends BaseAdapter {
         // Both branches set a background because a recycled row may still carry the other border.
         // The selected item gets border_2 and the rest get border_1.
         if(selectedPosition == position ) {
-            // setBackground exists only from API 16. On older devices the border is left
+            // setBackground exists only from Jelly Bean. On older devices the border is left
             // unchanged.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 ll_frame_item.setBackground(context.getResources().getDrawable(R.drawable.border_2));
         }
         else {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 ll_frame_item.setBackground(context.getResources().getDrawable(R.drawable.border_1));
         }
 

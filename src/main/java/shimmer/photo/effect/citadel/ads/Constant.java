@@ -11,7 +11,7 @@ public class Constant {
 
     public static void setprivacypolocy(Context context, int privacy) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                PRIVACYPOLOCY, 0);
+                PRIVACYPOLOCY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putInt("value", privacy);
         // apply writes to disk in the background. An immediate get still sees the new value.
@@ -23,7 +23,7 @@ public class Constant {
         // Returns 0 both when nothing was stored and when reading fails.
         int getValue = 0;
         try {
-            sharedPreferences = context.getSharedPreferences(PRIVACYPOLOCY, 0);
+            sharedPreferences = context.getSharedPreferences(PRIVACYPOLOCY, Context.MODE_PRIVATE);
             getValue = sharedPreferences.getInt("value", 0);
         } catch (Exception e) {
         }

@@ -1,6 +1,5 @@
 package shimmer.photo.effect.citadel.activities.newShimmer;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -10,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -142,12 +143,12 @@ public class After_Crop extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result leaves this screen open.
-        if (resultCode == -1) {
+        // Any other result leaves this screen open.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // When Effect_Overlay succeeds, pass RESULT_OK up and close this screen as well.
-                case REQ_EDIT /*123*/:
-                    setResult(-1);
+                case REQ_EDIT:
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 default:
@@ -158,8 +159,7 @@ public class After_Crop extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.after_crop);
         if (Citadel_Constant.is_Ads_Active) {
             AdView adView = new AdView(this, Citadel_Constant.FB_BANNER_PUB_ID, AdSize.BANNER_HEIGHT_50);
@@ -264,17 +264,14 @@ public class After_Crop extends Activity {
             StartEffectOnDismiss(DoneClickListener doneClickListener) {
             }
 
-            @SuppressLint({"WrongConstant"})
             public void onDismiss(DialogInterface dialog) {
                 if (After_Crop.croppedBitmap == null) {
                     Toast.makeText(After_Crop.this, "Image not ready", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(After_Crop.this, Effect_Overlay.class);
-                // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-                intent.setFlags(65536);
-                // 123 equals REQ_EDIT, so the result comes back through onActivityResult.
-                After_Crop.this.startActivityForResult(intent, 123);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                After_Crop.this.startActivityForResult(intent, REQ_EDIT);
             }
         }
     }
@@ -283,7 +280,7 @@ public class After_Crop extends Activity {
         LayoutReadyRunnable(After_Crop after_Crop) {
         }
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void run() {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             After_Crop.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

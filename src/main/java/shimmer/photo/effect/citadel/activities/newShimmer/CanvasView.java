@@ -572,7 +572,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         this.targetBrushSize = ImageUtils.dpToPx(getContext(), 50);
         this.targetBrushSize1 = ImageUtils.dpToPx(getContext(), 50);
         this.brushPaint.setAlpha(0);
-        this.brushPaint.setColor(0);
+        this.brushPaint.setColor(Color.TRANSPARENT);
         this.brushPaint.setStyle(Style.STROKE);
         this.brushPaint.setStrokeJoin(Join.ROUND);
         this.brushPaint.setStrokeCap(Cap.ROUND);
@@ -581,15 +581,14 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         this.brushPaint.setStrokeWidth(updatebrushsize(this.brushSize1, this.scale));
         this.circlePaint = new Paint();
         this.circlePaint.setAntiAlias(true);
-        // -65536 is opaque red, the value of Color.RED.
-        this.circlePaint.setColor(-65536);
+        this.circlePaint.setColor(Color.RED);
         this.circlePaint.setAntiAlias(true);
         this.circlePaint.setStyle(Style.STROKE);
         this.circlePaint.setStrokeJoin(Join.MITER);
         this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
         this.lassoPaint = new Paint();
         this.lassoPaint.setAntiAlias(true);
-        this.lassoPaint.setColor(-65536);
+        this.lassoPaint.setColor(Color.RED);
         this.lassoPaint.setAntiAlias(true);
         this.lassoPaint.setStyle(Style.STROKE);
         this.lassoPaint.setStrokeJoin(Join.MITER);
@@ -733,7 +732,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             // dp radius at touchY + offset where the finger is, and a crosshair.
             if (this.MODE == this.TARGET) {
                 this.markerPaint = new Paint();
-                this.markerPaint.setColor(-65536);
+                this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
                 canvas.drawCircle(this.touchX, this.touchY, (float) (this.targetBrushSize / 2), this.circlePaint);
                 canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
@@ -744,7 +743,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             }
             if (this.MODE == this.LASSO) {
                 this.markerPaint = new Paint();
-                this.markerPaint.setColor(-65536);
+                this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
                 canvas.drawCircle(this.touchX, this.touchY, (float) (this.targetBrushSize / 2), this.circlePaint);
                 canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
@@ -760,7 +759,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             // ERASE and REDRAW show a ring of brushSize diameter.
             if (this.MODE == this.ERASE || this.MODE == this.REDRAW) {
                 this.markerPaint = new Paint();
-                this.markerPaint.setColor(-65536);
+                this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
                 canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushSize / 2), this.circlePaint);
                 canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
@@ -782,8 +781,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     }
 
     /**
-     * Events with more than one pointer are ignored but still consumed. Actions 0, 1 and 2 are
-     * MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+     * Events with more than one pointer are ignored but still consumed.
      */
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
@@ -798,10 +796,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 // hide it.
                 this.touchY = event.getY() - ((float) this.offset);
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // Touch coordinates are used as bitmap coordinates; the range check keeps
                         // getPixel inside the bitmap.
                         if (this.touchX >= 0.0f && this.touchY >= 0.0f && this.touchX < ((float) this.workBit.getWidth()) && this.touchY < ((float) this.workBit.getHeight())) {
@@ -817,7 +815,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         }
                         invalidate();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         invalidate();
                         break;
                 }
@@ -826,7 +824,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.touchX = event.getX();
                 this.touchY = event.getY() - ((float) this.offset);
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.isNewPath = true;
                         this.drawOnLasso = false;
                         this.startX = this.touchX;
@@ -835,7 +833,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         this.lassoPath.moveTo(this.touchX, this.touchY);
                         invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.lassoPath.lineTo(this.touchX, this.touchY);
                         // The line back to the start closes the lasso, and drawLasso lets
                         // enableInsideCut act on it.
@@ -846,7 +844,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             this.actionListener.onActionCompleted(5);
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         this.lassoPath.lineTo(this.touchX, this.touchY);
                         invalidate();
                         break;
@@ -860,7 +858,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.touchY = event.getY() - ((float) this.offset);
                 this.isTouched = true;
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.brushPaint.setStrokeWidth((float) this.brushSize);
                         setImageBitmap(this.orgBit);
                         // Replays history so the new stroke is drawn over the current state, not
@@ -870,7 +868,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         this.tracePath.moveTo(this.touchX, this.touchY);
                         invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (this.currentPath != null) {
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
@@ -888,7 +886,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             break;
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (this.currentPath != null) {
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
@@ -913,7 +911,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         if (drawInside) {
             Paint backPaint = new Paint();
             backPaint.setAntiAlias(true);
-            backPaint.setColor(0);
+            backPaint.setColor(Color.TRANSPARENT);
             backPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
             // SRC_IN with a fully transparent paint makes every pixel the path covers transparent;
             // pixels outside the path are untouched.
@@ -1035,11 +1033,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         this.brushPaint.setMaskFilter(new BlurMaskFilter(brushsize, BlurMaskFilter.Blur.NORMAL));
         this.brushPaint.setStrokeWidth((float) brush);
         if (mode == this.ERASE) {
-            this.brushPaint.setColor(0);
+            this.brushPaint.setColor(Color.TRANSPARENT);
             this.brushPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
         }
         if (mode == this.REDRAW) {
-            this.brushPaint.setColor(-1);
+            this.brushPaint.setColor(Color.WHITE);
             this.brushPaint.setShader(new BitmapShader(this.orgBit, TileMode.REPEAT, TileMode.REPEAT));
         }
         return this.brushPaint;

@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -325,7 +326,7 @@ public class Effect_Overlay extends Activity {
      * Blend mode. resultBitmap must be rescaled before getOverlapped reads it. secondOverlapped
      * must be scaled from overlappedBitmap before getSecondOverlapped reads it and replaces it.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void modifyImage() {
 
         // Sizes the layout to the source's pixel dimensions so the stacked image views line up
@@ -366,7 +367,7 @@ public class Effect_Overlay extends Activity {
      * Overlay mode. Each step reads the statics set by the step before it: baseBitmap, then
      * drawArea, then overlayBitmap, then resultBitmap and the preview.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void modifyOverlay() {
 
         imageLayout.getLayoutParams().width = After_Crop.sourceBitmap.getWidth();
@@ -408,7 +409,7 @@ public class Effect_Overlay extends Activity {
      * Reads After_Crop.sourceBitmap and After_Crop.croppedBitmap during the default render. Both
      * must be set before this activity starts, or the calls on them throw NullPointerException.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -487,8 +488,7 @@ public class Effect_Overlay extends Activity {
         backButton = (ImageView) findViewById(R.id.effect_overlay_back);
         backButton.setOnClickListener(new BackClickListener());
         doneButton.setOnClickListener(new DoneClickListener());
-        // The count 31 must equal effectNames.length, or the loop indexes past the array.
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < effectNames.length; i++) {
             // Each name must exist as a mipmap resource. getIdentifier returns 0 when it does not.
             final int resId = getResources().getIdentifier(effectNames[i], "mipmap", getPackageName());
 
@@ -585,7 +585,7 @@ public class Effect_Overlay extends Activity {
 
 
     class OverlayOpacityListener implements SeekBar.OnSeekBarChangeListener {
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
             effectImageView.setImageAlpha(progress);
@@ -673,7 +673,7 @@ public class Effect_Overlay extends Activity {
             iv_seek.setImageResource(R.drawable.background);
             resourceNumber = 1;
             effectContainer.removeAllViews();
-            for (int i = 0; i < 31; i++) {
+            for (int i = 0; i < effectNames.length; i++) {
                 final int resId = getResources().getIdentifier(effectNames[i], "mipmap", getPackageName());
 
                 RelativeLayout rl3 = new RelativeLayout(Effect_Overlay.this);
@@ -732,7 +732,7 @@ public class Effect_Overlay extends Activity {
             iv_seek.setImageResource(R.drawable.ic_blend);
             resourceNumber = 2;
             effectContainer.removeAllViews();
-            for (int i = 0; i < 31; i++) {
+            for (int i = 0; i < effectNames.length; i++) {
                 final int resId = getResources().getIdentifier(effectNames[i], "mipmap", getPackageName());
 
                 RelativeLayout rl3 = new RelativeLayout(Effect_Overlay.this);

@@ -9,7 +9,7 @@ public class ExifUtils {
 
     /**
      * Returns 0 when the file cannot be read, the tag is missing or the value is not a number.
-     * Only orientations 3 and 6 map to a rotation.
+     * Only ORIENTATION_ROTATE_180 and ORIENTATION_ROTATE_90 map to a rotation.
      */
     public static int getExifRotation(String imgPath) {
         int degree = 0;
@@ -17,10 +17,10 @@ public class ExifUtils {
             String orientString = new ExifInterface(imgPath).getAttribute(ExifInterface.TAG_ORIENTATION);
             if (!TextUtils.isEmpty(orientString)) {
                 switch (Integer.parseInt(orientString)) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         degree = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         degree = 90;
                         break;
                     default:

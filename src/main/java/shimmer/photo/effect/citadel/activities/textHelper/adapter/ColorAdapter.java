@@ -1,8 +1,8 @@
 package shimmer.photo.effect.citadel.activities.textHelper.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +28,10 @@ public class ColorAdapter extends BaseAdapter {
      */
     private int selectedPosition = 1;
 
-    @SuppressLint({"WrongConstant"})
     public ColorAdapter(Context context2, ArrayList<ColorModel> colorModels2) {
         this.context = context2;
         this.colorModels = colorModels2;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -67,29 +66,27 @@ public class ColorAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // The selected cell is 80 dp tall instead of 70 and shows the more icon. Sizes only change
-        // on API 16 and above.
+        // from Jelly Bean on.
         if (position == this.selectedPosition) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(convertDpToPx(50), convertDpToPx(80));
                 params.weight = 17.0f;
-                // 17 is Gravity.CENTER.
-                holder.colorLayout.setGravity(17);
+                holder.colorLayout.setGravity(Gravity.CENTER);
                 holder.colorLayout.setLayoutParams(params);
-                // 0 is VISIBLE and 8 is GONE.
-                holder.moreIcon.setVisibility(0);
+                holder.moreIcon.setVisibility(View.VISIBLE);
             }
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(convertDpToPx(50), convertDpToPx(70));
             params2.weight = 17.0f;
-            holder.colorLayout.setGravity(17);
+            holder.colorLayout.setGravity(Gravity.CENTER);
             holder.colorLayout.setLayoutParams(params2);
-            holder.moreIcon.setVisibility(8);
+            holder.moreIcon.setVisibility(View.GONE);
         }
         // Recycled rows are reused at any position, so each branch must overwrite the background
         // left by the previous use.
         if (position != 0) {
             holder.colorLayout.setBackgroundColor(((ColorModel) this.colorModels.get(position)).getThumbColor());
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.colorLayout.setBackground(this.context.getResources().getDrawable(R.drawable.transparrent));
         }
         System.gc();

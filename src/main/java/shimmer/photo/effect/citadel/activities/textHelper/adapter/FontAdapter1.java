@@ -40,7 +40,7 @@ public class FontAdapter1 extends BaseAdapter {
         this.context = context;
         this.fontPaths = fontPaths;
         this.sub_font = subFonts;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

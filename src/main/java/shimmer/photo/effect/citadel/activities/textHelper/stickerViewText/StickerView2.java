@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,7 +68,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             if (!view.getTag().equals("DraggableViewGroup")) {
                 if (view.getTag().equals("iv_scale")) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             Log.v(StickerView2.TAG, "iv_scale action down");
                             StickerView2.this.this_orgX = StickerView2.this.getX();
                             StickerView2.this.this_orgY = StickerView2.this.getY();
@@ -83,10 +84,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             // height is added. If the resource is absent, nothing is added.
                             StickerView2.this.centerY = (double) ((identifier > 0 ? (double) StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0.0) + ((double) (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY())) + ((double) (((float) StickerView2.this.getHeight()) / 2.0f)));
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             Log.v(StickerView2.TAG, "iv_scale action up");
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             Log.v(StickerView2.TAG, "iv_scale action move");
                             StickerView2.this.rotate_newX = motionEvent.getRawX();
                             StickerView2.this.rotate_newY = motionEvent.getRawY();
@@ -94,7 +95,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             // Finger angle around the centre, in degrees. Directly right of the
                             // centre is 0 and directly below is 90, since screen y grows downward.
                             // It replaces the rotation outright rather than adding to it.
-                            double atan2 = ((Math.atan2(((double) motionEvent.getRawY()) - StickerView2.this.centerY, ((double) motionEvent.getRawX()) - StickerView2.this.centerX) * 180.0d) / 3.141592653589793d) - 0.0d;
+                            double atan2 = ((Math.atan2(((double) motionEvent.getRawY()) - StickerView2.this.centerY, ((double) motionEvent.getRawX()) - StickerView2.this.centerX) * 180.0d) / Math.PI);
                             Log.v(StickerView2.TAG, "log angle: " + atan2);
                             StickerView2.this.setRotation((float) atan2);
                             Log.v(StickerView2.TAG, "getRotation(): " + StickerView2.this.getRotation());
@@ -111,7 +112,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             }
             ImageEditingActivity.id = view.getId();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     StickerView2.this.setControlItemsHidden(true);
                     // touchStickerListener is called unchecked, so the constructor argument must
                     // not be null.
@@ -119,10 +120,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                     StickerView2.this.move_orgX = motionEvent.getRawX();
                     StickerView2.this.move_orgY = motionEvent.getRawY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     StickerView2.this.setControlItemsHidden(false);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Each move adds the delta since the previous event, then rebases. A finger
                     // going from 400 to 412 moves x from 50 to 62.
                     float rawY = motionEvent.getRawY() - StickerView2.this.move_orgY;
@@ -211,22 +212,20 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         // px.
         int convertDpToPixel = convertDpToPixel(10.0f, getContext()) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(convertDpToPixel(SELF_SIZE_DP, getContext()), convertDpToPixel(70.0f, getContext()));
-        // Gravity 17 is CENTER. The handle params use 85, 53, 51 and 83, which are bottom-right,
-        // top-right, top-left and bottom-left.
-        layoutParams.gravity = 17;
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams2.gravity = 17;
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutParams2.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams3.gravity = Gravity.CENTER;
         layoutParams3.setMargins(convertDpToPixel, convertDpToPixel, convertDpToPixel, convertDpToPixel);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams4.gravity = 85;
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 53;
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams6.gravity = 51;
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams7.gravity = 83;
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams5.gravity = Gravity.TOP | Gravity.RIGHT;
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams6.gravity = Gravity.TOP | Gravity.LEFT;
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams7.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // The scale handler reads these width and height values as the sticker's original size.
         setLayoutParams(layoutParams);
         // Children added later draw on top, so the main view goes first and the handles last.
