@@ -148,16 +148,16 @@ public class AppListJSONParser {
 	 * All or nothing: one entry missing any of the three keys makes the whole result null, not a
 	 * partial list. An empty array gives an empty list.
 	 */
-	public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray ads2) {
+	public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray ads) {
         ArrayList<AppList> applists = new ArrayList<AppList>();
-		for (int i = 0; i < ads2.length(); i++) {
+		for (int i = 0; i < ads.length(); i++) {
         	try {
 
                 AppList list = new AppList();
 
-                list.setAppName(ads2.getJSONObject(i).getString("application_name"));
-                list.setAppUrl(ads2.getJSONObject(i).getString("application_link"));
-				list.setAppImage(ads2.getJSONObject(i).getString("icon_link"));
+                list.setAppName(ads.getJSONObject(i).getString("application_name"));
+                list.setAppUrl(ads.getJSONObject(i).getString("application_link"));
+				list.setAppImage(ads.getJSONObject(i).getString("icon_link"));
                 applists.add(list);
         	} catch (Exception e) {
         		applists = null;

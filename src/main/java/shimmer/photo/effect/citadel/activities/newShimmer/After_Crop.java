@@ -99,45 +99,45 @@ public class After_Crop extends Activity {
     }
 
     /**
-     * Blurs the alpha mask with radius i and returns { version shrunk inward by i, version grown
-     * outward by i }.
+     * Blurs the alpha mask with the given radius and returns { version shrunk inward by radius,
+     * version grown outward by radius }.
      */
-    public Bitmap[] getBlurAlpha(Bitmap bmp, int i) {
-        Bitmap out1 = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
-        Bitmap bb = bmp.extractAlpha();
+    public Bitmap[] getBlurAlpha(Bitmap bmp, int radius) {
+        Bitmap alpha = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
+        Bitmap extractAlpha = bmp.extractAlpha();
         Canvas canvas = new Canvas();
-        canvas.setBitmap(out1);
+        canvas.setBitmap(alpha);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setMaskFilter(new BlurMaskFilter((float) i, BlurMaskFilter.Blur.NORMAL));
-        canvas.drawBitmap(bb, 0.0f, 0.0f, paint);
-        return new Bitmap[]{getresizedAlpha(out1, i), getresizedAlphaInc(out1, i)};
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
+        canvas.drawBitmap(extractAlpha, 0.0f, 0.0f, paint);
+        return new Bitmap[]{getresizedAlpha(alpha, radius), getresizedAlphaInc(alpha, radius)};
     }
 
     /**
-     * Scales down by 2*i on each axis and centres the result with an i margin. The width and
-     * height must exceed 2*i for the scale to succeed. Example: 100x80 with i=5 is drawn as 90x70
-     * at (5,5).
+     * Scales down by 2*radius on each axis and centres the result with a radius margin. The width
+     * and height must exceed 2*radius for the scale to succeed. Example: 100x80 with radius 5 is
+     * drawn as 90x70 at (5,5).
      */
-    public Bitmap getresizedAlpha(Bitmap mutableBitmap, int i) {
+    public Bitmap getresizedAlpha(Bitmap mutableBitmap, int radius) {
         Bitmap bigBmp = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), mutableBitmap.getConfig());
-        Bitmap smallBmp = Bitmap.createScaledBitmap(mutableBitmap, mutableBitmap.getWidth() - (i * 2), mutableBitmap.getHeight() - (i * 2), true);
+        Bitmap smallBmp = Bitmap.createScaledBitmap(mutableBitmap, mutableBitmap.getWidth() - (radius * 2), mutableBitmap.getHeight() - (radius * 2), true);
         Canvas canvas = new Canvas();
         canvas.setBitmap(bigBmp);
-        canvas.drawBitmap(smallBmp, (float) i, (float) i, null);
+        canvas.drawBitmap(smallBmp, radius, radius, null);
         return bigBmp;
     }
 
     /**
-     * Scales up by 2*i and draws at (-i,-i), so i pixels are cut from every edge. Example: 100x80
-     * with i=5 becomes 110x90 drawn at (-5,-5).
+     * Scales up by 2*radius and draws at (-radius,-radius), so radius pixels are cut from every
+     * edge. Example: 100x80 with radius 5 becomes 110x90 drawn at (-5,-5).
      */
-    public Bitmap getresizedAlphaInc(Bitmap mutableBitmap, int i) {
+    public Bitmap getresizedAlphaInc(Bitmap mutableBitmap, int radius) {
         Bitmap bigBmp = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), mutableBitmap.getConfig());
-        Bitmap smallBmp = Bitmap.createScaledBitmap(mutableBitmap, mutableBitmap.getWidth() + (i * 2), mutableBitmap.getHeight() + (i * 2), true);
+        Bitmap smallBmp = Bitmap.createScaledBitmap(mutableBitmap, mutableBitmap.getWidth() + (radius * 2), mutableBitmap.getHeight() + (radius * 2), true);
         Canvas canvas = new Canvas();
         canvas.setBitmap(bigBmp);
-        canvas.drawBitmap(smallBmp, (float) (-i), (float) (-i), null);
+        canvas.drawBitmap(smallBmp, -radius, -radius, null);
         return bigBmp;
     }
 
@@ -239,8 +239,8 @@ public class After_Crop extends Activity {
         public void onClick(View v) {
             // The dialog cannot be cancelled, so the user waits until the worker thread dismisses
             // it.
-            final ProgressDialog show = ProgressDialog.show(After_Crop.this, "", After_Crop.this.getResources().getString(R.string.plzwait), true);
-            show.setCancelable(false);
+            final ProgressDialog progressDialog = ProgressDialog.show(After_Crop.this, "", After_Crop.this.getResources().getString(R.string.plzwait), true);
+            progressDialog.setCancelable(false);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -254,10 +254,10 @@ public class After_Crop extends Activity {
                     }
                     // Dismissing fires StartEffectOnDismiss, which opens the next screen only if
                     // the bitmap was built.
-                    show.dismiss();
+                    progressDialog.dismiss();
                 }
             }).start();
-            show.setOnDismissListener(new StartEffectOnDismiss(this));
+            progressDialog.setOnDismissListener(new StartEffectOnDismiss(this));
         }
 
         class StartEffectOnDismiss implements DialogInterface.OnDismissListener {

@@ -155,9 +155,9 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     }
 
     public interface ActionListener {
-        void onAction(int i);
+        void onAction(int action);
 
-        void onActionCompleted(int i);
+        void onActionCompleted(int mode);
     }
 
     private abstract class AsyncTaskRunner extends AsyncTask<Void, Void, Bitmap> {
@@ -421,9 +421,9 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     }
 
     public interface UndoRedoListener {
-        void enableRedo(boolean z, int i);
+        void enableRedo(boolean enable, int count);
 
-        void enableUndo(boolean z, int i);
+        void enableUndo(boolean enable, int count);
     }
 
     private class TransformInfo {
@@ -543,17 +543,17 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
     }
 
-    public void setMODE(int mODE) {
-        this.MODE = mODE;
+    public void setMODE(int mode) {
+        this.MODE = mode;
         // Leaving TARGET frees the pre-fill copy. updateThreshHold then does nothing until another
         // touch fill makes a new one.
-        if (mODE != this.TARGET && this.backupBit != null) {
+        if (mode != this.TARGET && this.backupBit != null) {
             this.backupBit.recycle();
             this.backupBit = null;
         }
         // Leaving LASSO hides the dashed outline, requires a new closed path before the next cut,
         // and frees the lasso snapshot.
-        if (mODE != this.LASSO) {
+        if (mode != this.LASSO) {
             this.drawOnLasso = true;
             this.drawLasso = false;
             if (this.lassoBackup != null) {

@@ -28,9 +28,9 @@ public class ColorAdapter extends BaseAdapter {
      */
     private int selectedPosition = 1;
 
-    public ColorAdapter(Context context2, ArrayList<ColorModel> colorModels2) {
-        this.context = context2;
-        this.colorModels = colorModels2;
+    public ColorAdapter(Context context, ArrayList<ColorModel> colorModels) {
+        this.context = context;
+        this.colorModels = colorModels;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -15,17 +15,17 @@ public class ColorModel {
      * Solid entry: first argument is the thumb colour, second the text colour; transImage stays
      * null.
      */
-    public ColorModel(int i, int i2) {
-        this.thumbColor = i;
-        this.textColor = i2;
+    public ColorModel(int thumbColor, int textColor) {
+        this.thumbColor = thumbColor;
+        this.textColor = textColor;
     }
 
     /**
      * Image entry: thumbColor is left at 0.
      */
-    public ColorModel(Drawable drawable, int i) {
-        this.textColor = i;
-        this.transImage = drawable;
+    public ColorModel(Drawable transImage, int textColor) {
+        this.textColor = textColor;
+        this.transImage = transImage;
     }
 
     public int getTextColor() {
@@ -40,15 +40,15 @@ public class ColorModel {
         return this.transImage;
     }
 
-    public void setTextColor(int i) {
-        this.textColor = i;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
-    public void setThumbColor(int i) {
-        this.thumbColor = i;
+    public void setThumbColor(int thumbColor) {
+        this.thumbColor = thumbColor;
     }
 
-    public void setTransImage(Drawable drawable) {
-        this.transImage = drawable;
+    public void setTransImage(Drawable transImage) {
+        this.transImage = transImage;
     }
 }

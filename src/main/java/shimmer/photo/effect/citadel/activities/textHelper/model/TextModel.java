@@ -11,10 +11,10 @@ public class TextModel {
     StickerTextView stickerTextView;
     CharSequence text;
 
-    public TextModel(int i, StickerTextView stickerTextView2, CharSequence charSequence) {
-        this.stickerTextView = stickerTextView2;
-        this.id = i;
-        this.text = charSequence;
+    public TextModel(int id, StickerTextView stickerTextView, CharSequence text) {
+        this.stickerTextView = stickerTextView;
+        this.id = id;
+        this.text = text;
     }
 
     public int getId() {
@@ -29,15 +29,15 @@ public class TextModel {
         return this.text;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setStickerTextView(StickerTextView stickerTextView2) {
-        this.stickerTextView = stickerTextView2;
+    public void setStickerTextView(StickerTextView stickerTextView) {
+        this.stickerTextView = stickerTextView;
     }
 
-    public void setText(CharSequence charSequence) {
-        this.text = charSequence;
+    public void setText(CharSequence text) {
+        this.text = text;
     }
 }

@@ -16,8 +16,8 @@ public class StickerTextView extends StickerView2 {
     /**
      * Uses the physical xdpi rather than densityDpi; with xdpi 320, 10 dp gives 20 px.
      */
-    private int convertDpToPx(float f) {
-        return Math.round((getResources().getDisplayMetrics().xdpi / 160.0f) * f);
+    private int convertDpToPx(float dp) {
+        return Math.round((getResources().getDisplayMetrics().xdpi / 160.0f) * dp);
     }
 
     @Override
@@ -40,20 +40,20 @@ public class StickerTextView extends StickerView2 {
         return this.iv_main.getText().toString();
     }
 
-    public void setGravity(int i) {
-        this.iv_main.setGravity(i);
+    public void setGravity(int gravity) {
+        this.iv_main.setGravity(gravity);
     }
 
-    public void setText(CharSequence charSequence) {
-        this.iv_main.setText(charSequence);
+    public void setText(CharSequence text) {
+        this.iv_main.setText(text);
     }
 
-    public void setTextColor(int i) {
-        this.iv_main.setTextColor(i);
+    public void setTextColor(int color) {
+        this.iv_main.setTextColor(color);
     }
 
-    public void setTextSize1(float f) {
-        this.iv_main.setTextSize(f);
+    public void setTextSize1(float size) {
+        this.iv_main.setTextSize(size);
     }
 
     public void setTypeface(Typeface typeface) {

@@ -79,10 +79,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             // Centre X is the parent's x plus this view's x plus half its width.
                             // With values 0, 200 and 300 that gives 350.
                             StickerView2.this.centerX = (double) (((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX() + (((float) StickerView2.this.getWidth()) / 2.0f));
-                            int identifier = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                            int statusBarHeightId = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
                             // Raw Y includes the status bar and view positions do not, so its
                             // height is added. If the resource is absent, nothing is added.
-                            StickerView2.this.centerY = (double) ((identifier > 0 ? (double) StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0.0) + ((double) (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY())) + ((double) (((float) StickerView2.this.getHeight()) / 2.0f)));
+                            StickerView2.this.centerY = (double) ((statusBarHeightId > 0 ? (double) StickerView2.this.getResources().getDimensionPixelSize(statusBarHeightId) : 0.0) + ((double) (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY())) + ((double) (((float) StickerView2.this.getHeight()) / 2.0f)));
                             break;
                         case MotionEvent.ACTION_UP:
                             Log.v(StickerView2.TAG, "iv_scale action up");
@@ -95,9 +95,9 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             // Finger angle around the centre, in degrees. Directly right of the
                             // centre is 0 and directly below is 90, since screen y grows downward.
                             // It replaces the rotation outright rather than adding to it.
-                            double atan2 = ((Math.atan2(((double) motionEvent.getRawY()) - StickerView2.this.centerY, ((double) motionEvent.getRawX()) - StickerView2.this.centerX) * 180.0d) / Math.PI);
-                            Log.v(StickerView2.TAG, "log angle: " + atan2);
-                            StickerView2.this.setRotation((float) atan2);
+                            double angle = ((Math.atan2(((double) motionEvent.getRawY()) - StickerView2.this.centerY, ((double) motionEvent.getRawX()) - StickerView2.this.centerX) * 180.0d) / Math.PI);
+                            Log.v(StickerView2.TAG, "log angle: " + angle);
+                            StickerView2.this.setRotation((float) angle);
                             Log.v(StickerView2.TAG, "getRotation(): " + StickerView2.this.getRotation());
                             StickerView2.this.onRotated();
                             StickerView2.this.rotate_orgX = StickerView2.this.rotate_newX;
@@ -126,9 +126,9 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 case MotionEvent.ACTION_MOVE:
                     // Each move adds the delta since the previous event, then rebases. A finger
                     // going from 400 to 412 moves x from 50 to 62.
-                    float rawY = motionEvent.getRawY() - StickerView2.this.move_orgY;
+                    float deltaY = motionEvent.getRawY() - StickerView2.this.move_orgY;
                     StickerView2.this.setX(motionEvent.getRawX() - StickerView2.this.move_orgX + StickerView2.this.getX());
-                    StickerView2.this.setY(StickerView2.this.getY() + rawY);
+                    StickerView2.this.setY(StickerView2.this.getY() + deltaY);
                     StickerView2.this.move_orgX = motionEvent.getRawX();
                     StickerView2.this.move_orgY = motionEvent.getRawY();
                     break;
@@ -148,8 +148,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             super(context, attributeSet);
         }
 
-        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet, int i) {
-            super(context, attributeSet, i);
+        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet, int defStyleAttr) {
+            super(context, attributeSet, defStyleAttr);
         }
 
         @Override
@@ -170,26 +170,26 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         }
     }
 
-    private static int convertDpToPixel(float f, Context context) {
+    private static int convertDpToPixel(float dp, Context context) {
         // Truncates toward zero. With densityDpi 480, 10 dp gives 30 px.
-        return (int) (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f * f);
+        return (int) (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f * dp);
     }
 
     /**
-     * Euclidean distance between (d, d2) and (d3, d4).
+     * Euclidean distance between (x1, y1) and (x2, y2).
      */
-    private double getLength(double d, double d2, double d3, double d4) {
-        return Math.sqrt(Math.pow(d4 - d2, 2.0d) + Math.pow(d3 - d, 2.0d));
+    private double getLength(double x1, double y1, double x2, double y2) {
+        return Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
     }
 
-    private float[] getRelativePos(float f, float f2) {
+    private float[] getRelativePos(float absX, float absY) {
         Log.v("devlog", "getRelativePos getX:" + ((View) getParent()).getX());
         Log.v("devlog", "getRelativePos getY:" + ((View) getParent()).getY());
         // Converts screen-space coordinates to the parent's space. The parent must be attached.
-        float[] fArr = {f - ((View) getParent()).getX(), f2 - ((View) getParent()).getY()};
-        Log.v(TAG, "getRelativePos absY:" + f2);
-        Log.v(TAG, "getRelativePos relativeY:" + fArr[1]);
-        return fArr;
+        float[] relativePos = {absX - ((View) getParent()).getX(), absY - ((View) getParent()).getY()};
+        Log.v(TAG, "getRelativePos absY:" + absY);
+        Log.v(TAG, "getRelativePos relativeY:" + relativePos[1]);
+        return relativePos;
     }
 
     private void init(Context context) {
@@ -210,14 +210,14 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         this.scaleHandle4.setTag("iv_scale");
         // Half of 10 dp, used as the border's margin on every side. At densityDpi 480 that is 15
         // px.
-        int convertDpToPixel = convertDpToPixel(10.0f, getContext()) / 2;
+        int borderMargin = convertDpToPixel(10.0f, getContext()) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(convertDpToPixel(SELF_SIZE_DP, getContext()), convertDpToPixel(70.0f, getContext()));
         layoutParams.gravity = Gravity.CENTER;
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.gravity = Gravity.CENTER;
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER;
-        layoutParams3.setMargins(convertDpToPixel, convertDpToPixel, convertDpToPixel, convertDpToPixel);
+        layoutParams3.setMargins(borderMargin, borderMargin, borderMargin, borderMargin);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -278,8 +278,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     /**
      * INVISIBLE keeps the controls' layout space, so toggling them does not resize the main view.
      */
-    public void setControlItemsHidden(boolean z) {
-        if (z) {
+    public void setControlItemsHidden(boolean hidden) {
+        if (hidden) {
             this.iv_border.setVisibility(View.INVISIBLE);
             this.scaleHandle1.setVisibility(View.INVISIBLE);
             this.scaleHandle2.setVisibility(View.INVISIBLE);
