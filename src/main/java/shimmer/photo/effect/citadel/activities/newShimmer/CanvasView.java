@@ -62,7 +62,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     private int TOLERANCE = 30;
     Bitmap workBit = null;
     Bitmap backupBit = null;
-    private ArrayList<Integer> brushIndx = new ArrayList();
+    private ArrayList<Integer> brushIndx = new ArrayList<>();
     private int brushSize = 50;
     private int brushSize1 = 18;
     Bitmap lassoBackup = null;
@@ -71,7 +71,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
      * spread across all five. They must always be inserted into and removed from together. curIndx
      * is the last applied entry, or -1 when there is none; entries after it are redo steps.
      */
-    private ArrayList<Path> changesIndx = new ArrayList();
+    private ArrayList<Path> changesIndx = new ArrayList<>();
     private int curIndx = -1;
     float touchX = 100.0f;
     private boolean drawLasso = false;
@@ -93,11 +93,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
      * available here.
      */
     int strokeWidthPx = ImageUtils.dpToPx(getContext(), 2);
-    private ArrayList<Boolean> lassoIndx = new ArrayList();
+    private ArrayList<Boolean> lassoIndx = new ArrayList<>();
     boolean changed = true;
     public float maximumScale = 8.0f;
     public float minimumScale = 0.5f;
-    private ArrayList<Integer> modeIndx = new ArrayList();
+    private ArrayList<Integer> modeIndx = new ArrayList<>();
     boolean moved = false;
     Path lassoPath = new Path();
     private int offset = 0;
@@ -111,7 +111,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     private boolean updateOnly = false;
 
     Path currentPath = new Path();
-    private ArrayList<Vector<Point>> vectorPoints = new ArrayList();
+    private ArrayList<Vector<Point>> vectorPoints = new ArrayList<>();
 
     class BrushSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         BrushSizeSeekBarListener() {
@@ -160,11 +160,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         void onActionCompleted(int mode);
     }
 
-    private abstract class AsyncTaskRunner extends AsyncTask<Void, Void, Bitmap> {
+    private abstract class TargetFillRunner extends AsyncTask<Void, Void, Bitmap> {
         Vector<Point> filledPoints;
         int color;
 
-        public AsyncTaskRunner(CanvasView canvasView, int color) {
+        public TargetFillRunner(int color) {
             this.color = color;
         }
 
@@ -175,10 +175,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             if (targetColor != NONE) {
                 int[] pixels = new int[(imageWidth * imageHeight)];
                 bmp.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                Queue<Point> q = new LinkedList();
+                Queue<Point> q = new LinkedList<>();
                 q.add(pt);
                 while (q.size() > 0) {
-                    Point n = (Point) q.poll();
+                    Point n = q.poll();
                     if (compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
                         Point e = new Point(n.x + 1, n.y);
                         // Walks left while pixels match and x stays above 0, queueing matching
@@ -242,16 +242,16 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
 
         protected Bitmap fillFromTouch(Void... params) {
             if (this.color != 0) {
-                this.filledPoints = new Vector();
+                this.filledPoints = new Vector<>();
                 // The copy must be taken before filling, because the threshold refill starts again
                 // from it.
                 backupBit = workBit.copy(workBit.getConfig(), true);
                 FloodFill(workBit, new Point(point.x, point.y), this.color, NONE);
                 changesIndx.add(curIndx + 1, new Path());
-                brushIndx.add(curIndx + 1, Integer.valueOf(brushSize));
-                modeIndx.add(curIndx + 1, Integer.valueOf(TARGET));
-                vectorPoints.add(curIndx + 1, new Vector(this.filledPoints));
-                lassoIndx.add(curIndx + 1, Boolean.valueOf(insidCutEnable));
+                brushIndx.add(curIndx + 1, brushSize);
+                modeIndx.add(curIndx + 1, TARGET);
+                vectorPoints.add(curIndx + 1, new Vector<>(this.filledPoints));
+                lassoIndx.add(curIndx + 1, insidCutEnable);
                 curIndx++;
                 clearNextChanges();
                 updateOnly = true;
@@ -290,11 +290,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
     }
 
-    private abstract class AsyncTaskRunner1 extends AsyncTask<Void, Void, Bitmap> {
+    private abstract class ThresholdFillRunner extends AsyncTask<Void, Void, Bitmap> {
         Vector<Point> filledPoints;
         int color;
 
-        public AsyncTaskRunner1(CanvasView canvasView, int color) {
+        public ThresholdFillRunner(int color) {
             this.color = color;
         }
 
@@ -305,10 +305,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             if (targetColor != NONE) {
                 int[] pixels = new int[(imageWidth * imageHeight)];
                 backupBit.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                Queue<Point> q = new LinkedList();
+                Queue<Point> q = new LinkedList<>();
                 q.add(pt);
                 while (q.size() > 0) {
-                    Point n = (Point) q.poll();
+                    Point n = q.poll();
                     if (compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
                         Point e = new Point(n.x + 1, n.y);
                         while (n.x > 0 && compareColor(pixels[getIndex(n.x, n.y, imageWidth)], targetColor)) {
@@ -365,27 +365,27 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
 
         protected Bitmap refillWithThreshold(Void... params) {
             if (this.color != 0) {
-                this.filledPoints = new Vector();
+                this.filledPoints = new Vector<>();
                 FloodFill(new Point(point.x, point.y), this.color, NONE);
                 // With no history yet, the refill becomes the first entry.
                 if (curIndx < 0) {
                     changesIndx.add(curIndx + 1, new Path());
-                    brushIndx.add(curIndx + 1, Integer.valueOf(brushSize));
-                    modeIndx.add(curIndx + 1, Integer.valueOf(TARGET));
-                    vectorPoints.add(curIndx + 1, new Vector(this.filledPoints));
-                    lassoIndx.add(curIndx + 1, Boolean.valueOf(insidCutEnable));
+                    brushIndx.add(curIndx + 1, brushSize);
+                    modeIndx.add(curIndx + 1, TARGET);
+                    vectorPoints.add(curIndx + 1, new Vector<>(this.filledPoints));
+                    lassoIndx.add(curIndx + 1, insidCutEnable);
                     curIndx++;
                     clearNextChanges();
-                } else if (((Integer) modeIndx.get(curIndx)).intValue() == TARGET && curIndx == modeIndx.size() - 1) {
-                    vectorPoints.set(curIndx, new Vector(this.filledPoints));
+                } else if (modeIndx.get(curIndx) == TARGET && curIndx == modeIndx.size() - 1) {
+                    vectorPoints.set(curIndx, new Vector<>(this.filledPoints));
                 } else {
                     // Otherwise the refill is recorded as a new TARGET entry after curIndx, and
                     // any redo steps are dropped.
                     changesIndx.add(curIndx + 1, new Path());
-                    brushIndx.add(curIndx + 1, Integer.valueOf(brushSize));
-                    modeIndx.add(curIndx + 1, Integer.valueOf(TARGET));
-                    vectorPoints.add(curIndx + 1, new Vector(this.filledPoints));
-                    lassoIndx.add(curIndx + 1, Boolean.valueOf(insidCutEnable));
+                    brushIndx.add(curIndx + 1, brushSize);
+                    modeIndx.add(curIndx + 1, TARGET);
+                    vectorPoints.add(curIndx + 1, new Vector<>(this.filledPoints));
+                    lassoIndx.add(curIndx + 1, insidCutEnable);
                     curIndx++;
                     clearNextChanges();
                 }
@@ -436,13 +436,13 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         public float pivotX;
         public float pivotY;
 
-        private TransformInfo(CanvasView canvasView) {
+        private TransformInfo() {
         }
     }
 
-    class ThresholdFillTask extends AsyncTaskRunner1 {
+    class ThresholdFillTask extends ThresholdFillRunner {
         ThresholdFillTask(int color) {
-            super(CanvasView.this, color);
+            super(color);
         }
 
         protected Bitmap doInBackground(Void... params) {
@@ -454,9 +454,9 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
     }
 
-    class TargetFillTask extends AsyncTaskRunner {
+    class TargetFillTask extends TargetFillRunner {
         TargetFillTask(int color) {
-            super(CanvasView.this, color);
+            super(color);
         }
 
         protected Bitmap doInBackground(Void... params) {
@@ -491,7 +491,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
      * scale of 0 yields Infinity rather than an exception.
      */
     public float updatebrushsize(int size, float factor) {
-        return ((float) size) / factor;
+        return size / factor;
     }
 
     /**
@@ -616,9 +616,6 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
      */
     public void setThreshold(int value) {
         this.TOLERANCE = value;
-        if (this.curIndx >= 0) {
-            ((Integer) this.modeIndx.get(this.curIndx)).intValue();
-        }
     }
 
     public void setRadius(int value) {
@@ -662,10 +659,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             drawLassoPath(this.lassoPath, this.insidCutEnable);
             // The path is copied so that later edits to lassoPath do not alter the stored entry.
             this.changesIndx.add(this.curIndx + 1, new Path(this.lassoPath));
-            this.brushIndx.add(this.curIndx + 1, Integer.valueOf(this.brushSize));
-            this.modeIndx.add(this.curIndx + 1, Integer.valueOf(this.MODE));
+            this.brushIndx.add(this.curIndx + 1, this.brushSize);
+            this.modeIndx.add(this.curIndx + 1, this.MODE);
             this.vectorPoints.add(this.curIndx + 1, null);
-            this.lassoIndx.add(this.curIndx + 1, Boolean.valueOf(this.insidCutEnable));
+            this.lassoIndx.add(this.curIndx + 1, this.insidCutEnable);
             this.curIndx++;
             clearNextChanges();
             invalidate();
@@ -675,7 +672,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             // inside/outside choice.
             setImageBitmap(this.lassoBackup);
             drawLassoPath(this.lassoPath, this.insidCutEnable);
-            this.lassoIndx.set(this.curIndx, Boolean.valueOf(this.insidCutEnable));
+            this.lassoIndx.set(this.curIndx, this.insidCutEnable);
         }
     }
 
@@ -734,22 +731,22 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.markerPaint = new Paint();
                 this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
-                canvas.drawCircle(this.touchX, this.touchY, (float) (this.targetBrushSize / 2), this.circlePaint);
-                canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
+                canvas.drawCircle(this.touchX, this.touchY, this.targetBrushSize / 2, this.circlePaint);
+                canvas.drawCircle(this.touchX, this.touchY + this.offset, updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
                 this.markerPaint.setStrokeWidth(updatebrushsize(ImageUtils.dpToPx(getContext(), 1), this.scale));
-                canvas.drawLine(this.touchX - ((float) (this.targetBrushSize / 2)), this.touchY, this.touchX + ((float) (this.targetBrushSize / 2)), this.touchY, this.markerPaint);
-                canvas.drawLine(this.touchX, this.touchY - ((float) (this.targetBrushSize / 2)), this.touchX, this.touchY + ((float) (this.targetBrushSize / 2)), this.markerPaint);
+                canvas.drawLine(this.touchX - this.targetBrushSize / 2, this.touchY, this.touchX + this.targetBrushSize / 2, this.touchY, this.markerPaint);
+                canvas.drawLine(this.touchX, this.touchY - this.targetBrushSize / 2, this.touchX, this.touchY + this.targetBrushSize / 2, this.markerPaint);
                 this.drawOnLasso = true;
             }
             if (this.MODE == this.LASSO) {
                 this.markerPaint = new Paint();
                 this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
-                canvas.drawCircle(this.touchX, this.touchY, (float) (this.targetBrushSize / 2), this.circlePaint);
-                canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
+                canvas.drawCircle(this.touchX, this.touchY, this.targetBrushSize / 2, this.circlePaint);
+                canvas.drawCircle(this.touchX, this.touchY + this.offset, updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
                 this.markerPaint.setStrokeWidth(updatebrushsize(ImageUtils.dpToPx(getContext(), 1), this.scale));
-                canvas.drawLine(this.touchX - ((float) (this.targetBrushSize / 2)), this.touchY, this.touchX + ((float) (this.targetBrushSize / 2)), this.touchY, this.markerPaint);
-                canvas.drawLine(this.touchX, this.touchY - ((float) (this.targetBrushSize / 2)), this.touchX, this.touchY + ((float) (this.targetBrushSize / 2)), this.markerPaint);
+                canvas.drawLine(this.touchX - this.targetBrushSize / 2, this.touchY, this.touchX + this.targetBrushSize / 2, this.touchY, this.markerPaint);
+                canvas.drawLine(this.touchX, this.touchY - this.targetBrushSize / 2, this.touchX, this.touchY + this.targetBrushSize / 2, this.markerPaint);
                 // The dashed outline is shown only while a lasso is drawn or waiting for a cut.
                 if (!this.drawOnLasso) {
                     this.lassoPaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
@@ -761,8 +758,8 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.markerPaint = new Paint();
                 this.markerPaint.setColor(Color.RED);
                 this.circlePaint.setStrokeWidth(updatebrushsize(this.strokeWidthPx, this.scale));
-                canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushSize / 2), this.circlePaint);
-                canvas.drawCircle(this.touchX, this.touchY + ((float) this.offset), updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
+                canvas.drawCircle(this.touchX, this.touchY, this.brushSize / 2, this.circlePaint);
+                canvas.drawCircle(this.touchX, this.touchY + this.offset, updatebrushsize(ImageUtils.dpToPx(getContext(), 7), this.scale), this.markerPaint);
             }
             this.updateOnly = false;
         }
@@ -777,7 +774,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         if (this.curIndx < 0) {
             return 0;
         }
-        return ((Integer) this.modeIndx.get(this.curIndx)).intValue();
+        return this.modeIndx.get(this.curIndx);
     }
 
     /**
@@ -794,7 +791,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                 this.touchX = event.getX();
                 // The working point sits offset pixels above the finger so the finger does not
                 // hide it.
-                this.touchY = event.getY() - ((float) this.offset);
+                this.touchY = event.getY() - this.offset;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         invalidate();
@@ -802,7 +799,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                     case MotionEvent.ACTION_UP:
                         // Touch coordinates are used as bitmap coordinates; the range check keeps
                         // getPixel inside the bitmap.
-                        if (this.touchX >= 0.0f && this.touchY >= 0.0f && this.touchX < ((float) this.workBit.getWidth()) && this.touchY < ((float) this.workBit.getHeight())) {
+                        if (this.touchX >= 0.0f && this.touchY >= 0.0f && this.touchX < this.workBit.getWidth() && this.touchY < this.workBit.getHeight()) {
                             this.point = new Point((int) this.touchX, (int) this.touchY);
                             // Kept static so updateThreshHold refills the same color; it is shared
                             // by all instances.
@@ -810,7 +807,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             // Only one fill task runs at a time; taps during it start nothing.
                             if (!this.isAutoRunning) {
                                 this.isAutoRunning = true;
-                                new TargetFillTask(selectedColor).execute(new Void[0]);
+                                new TargetFillTask(selectedColor).execute();
                             }
                         }
                         invalidate();
@@ -822,7 +819,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             }
             if (this.MODE == this.LASSO) {
                 this.touchX = event.getX();
-                this.touchY = event.getY() - ((float) this.offset);
+                this.touchY = event.getY() - this.offset;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         this.isNewPath = true;
@@ -855,11 +852,11 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
             }
             if (this.MODE == this.ERASE || this.MODE == this.REDRAW) {
                 this.touchX = event.getX();
-                this.touchY = event.getY() - ((float) this.offset);
+                this.touchY = event.getY() - this.offset;
                 this.isTouched = true;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        this.brushPaint.setStrokeWidth((float) this.brushSize);
+                        this.brushPaint.setStrokeWidth(this.brushSize);
                         setImageBitmap(this.orgBit);
                         // Replays history so the new stroke is drawn over the current state, not
                         // over the bare original.
@@ -876,10 +873,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                             // The entry stores a copy of the stroke and the brush size at release.
                             // vectorPoints gets null, since only TARGET entries use points.
                             this.changesIndx.add(this.curIndx + 1, new Path(this.currentPath));
-                            this.brushIndx.add(this.curIndx + 1, Integer.valueOf(this.brushSize));
-                            this.modeIndx.add(this.curIndx + 1, Integer.valueOf(this.MODE));
+                            this.brushIndx.add(this.curIndx + 1, this.brushSize);
+                            this.modeIndx.add(this.curIndx + 1, this.MODE);
                             this.vectorPoints.add(this.curIndx + 1, null);
-                            this.lassoIndx.add(this.curIndx + 1, Boolean.valueOf(this.insidCutEnable));
+                            this.lassoIndx.add(this.curIndx + 1, this.insidCutEnable);
                             this.changed = true;
                             this.curIndx++;
                             clearNextChanges();
@@ -978,28 +975,28 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         this.currentPath.reset();
         int i = 0;
         while (i <= this.curIndx) {
-            if (((Integer) this.modeIndx.get(i)).intValue() == this.ERASE || ((Integer) this.modeIndx.get(i)).intValue() == this.REDRAW) {
+            if (this.modeIndx.get(i) == this.ERASE || this.modeIndx.get(i) == this.REDRAW) {
                 // After the loop, currentPath is a copy of the last replayed ERASE or REDRAW
                 // stroke, or empty after the reset. The next touch extends it.
-                this.currentPath = new Path((Path) this.changesIndx.get(i));
-                this.brushPaint = getPaintByMode(((Integer) this.modeIndx.get(i)).intValue(), ((Integer) this.brushIndx.get(i)).intValue());
+                this.currentPath = new Path(this.changesIndx.get(i));
+                this.brushPaint = getPaintByMode(this.modeIndx.get(i), this.brushIndx.get(i));
                 this.drawCanvas.drawPath(this.currentPath, this.brushPaint);
             }
             // A TARGET entry is replayed by zeroing its recorded pixels rather than filling again,
             // so the result does not depend on the current tolerance. Other modes store null in
             // vectorPoints, so this read must stay behind the mode check.
-            if (((Integer) this.modeIndx.get(i)).intValue() == this.TARGET) {
-                Vector<Point> temPoints = (Vector) this.vectorPoints.get(i);
+            if (this.modeIndx.get(i) == this.TARGET) {
+                Vector<Point> temPoints = this.vectorPoints.get(i);
                 int pixels[] = new int[(this.imageWidth * this.imageHeight)];
                 this.workBit.getPixels(pixels, 0, this.imageWidth, 0, 0, this.imageWidth, this.imageHeight);
                 for (int j = 0; j < temPoints.size(); j++) {
-                    Point temPoint = (Point) temPoints.get(j);
+                    Point temPoint = temPoints.get(j);
                     pixels[getIndex(temPoint.x, temPoint.y, this.imageWidth)] = 0;
                 }
                 this.workBit.setPixels(pixels, 0, this.imageWidth, 0, 0, this.imageWidth, this.imageHeight);
             }
-            if (((Integer) this.modeIndx.get(i)).intValue() == this.LASSO) {
-                drawLassoPath(new Path((Path) this.changesIndx.get(i)), ((Boolean) this.lassoIndx.get(i)).booleanValue());
+            if (this.modeIndx.get(i) == this.LASSO) {
+                drawLassoPath(new Path(this.changesIndx.get(i)), this.lassoIndx.get(i));
             }
             i++;
         }
@@ -1009,7 +1006,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         // Requires the pre-fill copy from a touch fill and no running task.
         if (this.backupBit != null && !this.isAutoRunning) {
             this.isAutoRunning = true;
-            new ThresholdFillTask(selectedColor).execute(new Void[0]);
+            new ThresholdFillTask(selectedColor).execute();
         }
     }
 
@@ -1029,9 +1026,8 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         this.brushPaint.setStrokeJoin(Join.ROUND);
         this.brushPaint.setStrokeCap(Cap.ROUND);
         this.brushPaint.setAntiAlias(true);
-        float brushsize = (float) 20;
-        this.brushPaint.setMaskFilter(new BlurMaskFilter(brushsize, BlurMaskFilter.Blur.NORMAL));
-        this.brushPaint.setStrokeWidth((float) brush);
+        this.brushPaint.setMaskFilter(new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL));
+        this.brushPaint.setStrokeWidth(brush);
         if (mode == this.ERASE) {
             this.brushPaint.setColor(Color.TRANSPARENT);
             this.brushPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
