@@ -45,7 +45,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
     private void bindView() {
         noVideoImage =(ImageView)findViewById(R.id.novideoimage);
         icBack = (ImageView) findViewById(R.id.icBack);
-        icBack.setOnClickListener(new BackClickListener(MyCreationActivity.this));
+        icBack.setOnClickListener(new BackClickListener());
         photoGrid = (GridView) findViewById(R.id.photosGridView);
         getImage();
         // When permission still has to be asked, nothing is fetched yet, so the list is empty and
@@ -67,9 +67,6 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
      * Because this is an inner class, finish() closes the enclosing activity.
      */
     class BackClickListener implements View.OnClickListener {
-
-        BackClickListener(MyCreationActivity activity) {
-        }
 
         @Override
         public void onClick(View v) {

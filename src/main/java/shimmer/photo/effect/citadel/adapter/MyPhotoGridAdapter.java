@@ -95,18 +95,17 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                // The names are swapped here and swapped back in setLayout, so the dialog is
-                // screen-width wide and screen-height tall: 1080 × 1920 gives setLayout(1080,
-                // 1920).
-                int width = (int) (displayMetrics.heightPixels * 1.0);
-                int height = (int) (displayMetrics.widthPixels * 1.0);
+                // The dialog is screen-width wide and screen-height tall: 1080 × 1920 gives
+                // setLayout(1080, 1920).
+                int width = displayMetrics.widthPixels;
+                int height = displayMetrics.heightPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 dialog.setContentView(R.layout.fullscreenimage);
                 // Setting the width and height for the window
-                dialog.getWindow().setLayout(height, width);
+                dialog.getWindow().setLayout(width, height);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView image = (ImageView) dialog.findViewById(R.id.imgDisplay);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -174,8 +173,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                     }
                     filepath.remove(position);
                     // The media scan broadcast lets the gallery drop the deleted file.
-                    // String.valueOf(file) yields its path.
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     // Rebinds every cell so the listeners capture the shifted positions.
                     notifyDataSetChanged();
                     if (filepath.size() == 0) {

@@ -66,10 +66,10 @@ public class After_Crop extends Activity {
     public static Bitmap resizeBitmap(Bitmap src, int newWidth, int newHeight) {
         Bitmap resized = null;
         if (src != null) {
-            float snewWidth = (float) newWidth;
-            float snewHeight = (float) newHeight;
-            float sWidth = (float) src.getWidth();
-            float sHeight = (float) src.getHeight();
+            float snewWidth = newWidth;
+            float snewHeight = newHeight;
+            float sWidth = src.getWidth();
+            float sHeight = src.getHeight();
             float rsWidth = sWidth / sHeight;
             float rsHeight = sHeight / sWidth;
             if (sWidth > snewWidth) {
@@ -213,10 +213,10 @@ public class After_Crop extends Activity {
         this.offsetSeekBar = (SeekBar) findViewById(R.id.after_crop_seek_offset);
         this.undoLayout = (LinearLayout) findViewById(R.id.after_crop_undo);
         this.redoLayout = (LinearLayout) findViewById(R.id.after_crop_redo);
-        this.backButton.setOnClickListener(new BackClickListener(this));
-        this.doneButton.setOnClickListener(new DoneClickListener(this));
+        this.backButton.setOnClickListener(new BackClickListener());
+        this.doneButton.setOnClickListener(new DoneClickListener());
         // Posted so it runs after the layout pass, when the view hierarchy is attached.
-        this.imageLayout.post(new LayoutReadyRunnable(this));
+        this.imageLayout.post(new LayoutReadyRunnable());
     }
 
     protected void onResume() {
@@ -224,18 +224,12 @@ public class After_Crop extends Activity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener(After_Crop after_Crop) {
-        }
-
         public void onClick(View v) {
             After_Crop.this.onBackPressed();
         }
     }
 
     class DoneClickListener implements View.OnClickListener {
-        DoneClickListener(After_Crop after_Crop) {
-        }
-
         public void onClick(View v) {
             // The dialog cannot be cancelled, so the user waits until the worker thread dismisses
             // it.
@@ -257,13 +251,10 @@ public class After_Crop extends Activity {
                     progressDialog.dismiss();
                 }
             }).start();
-            progressDialog.setOnDismissListener(new StartEffectOnDismiss(this));
+            progressDialog.setOnDismissListener(new StartEffectOnDismiss());
         }
 
         class StartEffectOnDismiss implements DialogInterface.OnDismissListener {
-            StartEffectOnDismiss(DoneClickListener doneClickListener) {
-            }
-
             public void onDismiss(DialogInterface dialog) {
                 if (After_Crop.croppedBitmap == null) {
                     Toast.makeText(After_Crop.this, "Image not ready", Toast.LENGTH_SHORT).show();
@@ -277,9 +268,6 @@ public class After_Crop extends Activity {
     }
 
     class LayoutReadyRunnable implements Runnable {
-        LayoutReadyRunnable(After_Crop after_Crop) {
-        }
-
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void run() {
             DisplayMetrics displayMetrics = new DisplayMetrics();

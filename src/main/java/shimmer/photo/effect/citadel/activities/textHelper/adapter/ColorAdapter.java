@@ -39,7 +39,7 @@ public class ColorAdapter extends BaseAdapter {
      * becomes 100 px.
      */
     private int convertDpToPx(int dp) {
-        return Math.round(((float) dp) * (this.context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (this.context.getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     public int getCount() {
@@ -51,7 +51,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -85,7 +85,7 @@ public class ColorAdapter extends BaseAdapter {
         // Recycled rows are reused at any position, so each branch must overwrite the background
         // left by the previous use.
         if (position != 0) {
-            holder.colorLayout.setBackgroundColor(((ColorModel) this.colorModels.get(position)).getThumbColor());
+            holder.colorLayout.setBackgroundColor(this.colorModels.get(position).getThumbColor());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.colorLayout.setBackground(this.context.getResources().getDrawable(R.drawable.transparrent));
         }

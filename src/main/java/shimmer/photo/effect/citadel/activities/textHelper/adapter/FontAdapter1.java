@@ -22,7 +22,7 @@ public class FontAdapter1 extends BaseAdapter {
     String[] fontPaths;
     private LayoutInflater inflater;
     private int selectedPosition = 0;
-    private ArrayList<String> sub_font = new ArrayList();
+    private ArrayList<String> sub_font = new ArrayList<>();
 
     /**
      * Also used as the row tag by FontAdapter2.
@@ -49,11 +49,11 @@ public class FontAdapter1 extends BaseAdapter {
 
     public Object getItem(int position) {
         // The item is its position, not the font path.
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View row, ViewGroup parent) {
@@ -71,7 +71,7 @@ public class FontAdapter1 extends BaseAdapter {
         // Paths are relative to assets. The typeface is created again on every bind.
         holder.typeface = Typeface.createFromAsset(this.context.getAssets(), this.fontPaths[position]);
         holder.titleView.setTypeface(holder.typeface);
-        holder.subFontView.setText((CharSequence) this.sub_font.get(position));
+        holder.subFontView.setText(this.sub_font.get(position));
         return row;
     }
 

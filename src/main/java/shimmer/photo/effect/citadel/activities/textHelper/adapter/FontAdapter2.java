@@ -23,7 +23,7 @@ public class FontAdapter2 extends BaseAdapter {
     String[] fontPaths;
     private LayoutInflater inflater;
     private int selectedPosition = 0;
-    private ArrayList<String> sub_font = new ArrayList();
+    private ArrayList<String> sub_font = new ArrayList<>();
 
     public FontAdapter2(Context context, String[] fontPaths, ArrayList<String> subFonts) {
         this.context = context;
@@ -40,11 +40,11 @@ public class FontAdapter2 extends BaseAdapter {
      * The item is its position, not the font path.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View row, ViewGroup parent) {
@@ -64,7 +64,7 @@ public class FontAdapter2 extends BaseAdapter {
         holder.typeface = Typeface.createFromAsset(this.context.getAssets(), this.fontPaths[position]);
         holder.titleView.setText(ImageEditingActivity.currentText);
         holder.titleView.setTypeface(holder.typeface);
-        holder.subFontView.setText((CharSequence) this.sub_font.get(position));
+        holder.subFontView.setText(this.sub_font.get(position));
         return row;
     }
 

@@ -41,7 +41,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
      * Shared by the group and all four handles. It branches on view tags, so the tag strings set
      * in init must match the ones tested there.
      */
-    private View.OnTouchListener mTouchListener = new StickerTouchListener(this);
+    private View.OnTouchListener mTouchListener = new StickerTouchListener();
     private float move_orgX = -1.0f;
     private float move_orgY = -1.0f;
     private int motionaction;
@@ -59,9 +59,6 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     OnTouchSticker touchStickerListener;
 
     class StickerTouchListener implements View.OnTouchListener {
-        StickerTouchListener(StickerView2 stickerView2) {
-        }
-
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Every view given this listener is tagged in init. An untagged view would throw here.
@@ -72,8 +69,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             Log.v(StickerView2.TAG, "iv_scale action down");
                             StickerView2.this.this_orgX = StickerView2.this.getX();
                             StickerView2.this.this_orgY = StickerView2.this.getY();
-                            StickerView2.this.scale_orgWidth = (double) StickerView2.this.getLayoutParams().width;
-                            StickerView2.this.scale_orgHeight = (double) StickerView2.this.getLayoutParams().height;
+                            StickerView2.this.scale_orgWidth = StickerView2.this.getLayoutParams().width;
+                            StickerView2.this.scale_orgHeight = StickerView2.this.getLayoutParams().height;
                             StickerView2.this.rotate_orgX = motionEvent.getRawX();
                             StickerView2.this.rotate_orgY = motionEvent.getRawY();
                             // Centre X is the parent's x plus this view's x plus half its width.
@@ -140,15 +137,15 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     }
 
     private class BorderView extends View {
-        public BorderView(StickerView2 stickerView2, Context context) {
+        public BorderView(Context context) {
             super(context);
         }
 
-        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet) {
+        public BorderView(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
         }
 
-        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet, int defStyleAttr) {
+        public BorderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
             super(context, attributeSet, defStyleAttr);
         }
 
@@ -193,7 +190,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     }
 
     private void init(Context context) {
-        this.iv_border = new BorderView(this, context);
+        this.iv_border = new BorderView(context);
         this.scaleHandle1 = new ImageView(context);
         this.scaleHandle2 = new ImageView(context);
         this.scaleHandle3 = new ImageView(context);
