@@ -137,8 +137,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private LinearLayout ll_bottom, ll_bottom2;
     /**
-     * Static, so the value outlives this activity instance. It is true while a text sticker is
-     * being edited and the save button shows the done icon.
+     * True while a text sticker is being edited and the save button shows the done icon.
      */
     private boolean flagForTextNew = false;
     private static final int FROM_STICKER = 123;
