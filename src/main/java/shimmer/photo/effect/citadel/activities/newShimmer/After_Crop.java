@@ -143,7 +143,7 @@ public class After_Crop extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any other result leaves this screen open.
+        // Any result but RESULT_OK leaves this screen open.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // When Effect_Overlay succeeds, pass RESULT_OK up and close this screen as well.
