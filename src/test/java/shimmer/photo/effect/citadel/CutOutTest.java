@@ -57,13 +57,32 @@ public class CutOutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A one-finger stroke through the points, then one frame drawn as the screen would. */
+    /** A one-finger stroke through the points, with a frame drawn after each event as the screen would. */
     private static void stroke(View v, float... xy) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
+            v.draw(frame);
         }
-        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The points of a stroke along row y from x0 to x1, with 40 moves between its ends. */
+    private static float[] along(float y, float x0, float x1) {
+        float[] xy = new float[84];
+        for (int i = 0; i < 42; i++) {
+            xy[2 * i] = x0 + (x1 - x0) * i / 41;
+            xy[2 * i + 1] = y;
+        }
+        return xy;
+    }
+
+    /** How many rows of column x are erased (alpha under 128). */
+    private static int erasedRows(CanvasView v, int x) {
+        Bitmap b = v.getFinalBitmap();
+        int rows = 0;
+        for (int y = 0; y < b.getHeight(); y++) if (Color.alpha(b.getPixel(x, y)) < 128) rows++;
+        return rows;
     }
 
     private static int alpha(CanvasView v, int x, int y) {
@@ -93,6 +112,18 @@ public class CutOutTest {
         assertEquals(LIGHT, canvas.getFinalBitmap().getPixel(200, 80));
         click(R.id.after_crop_redo);
         assertTrue(alpha(canvas, 200, 80) < 32);
+
+        // A long stroke wipes the 50 px brush's band once, on screen as after undo then redo,
+        // and a later stroke leaves it as it was.
+        click(R.id.after_crop_undo);
+        stroke(canvas, along(80, 40, 280));
+        assertEquals(50, erasedRows(canvas, 200));
+        stroke(canvas, along(20, 90, 130));
+        assertEquals(50, erasedRows(canvas, 200));
+        assertTrue(alpha(canvas, 110, 20) < 32);
+        click(R.id.after_crop_undo);
+        click(R.id.after_crop_redo);
+        assertEquals(50, erasedRows(canvas, 200));
 
         click(R.id.after_crop_done);
         ShadowActivity shadow = shadowOf(screen);

@@ -66,6 +66,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
     private int brushSize = 50;
     private int brushSize1 = 18;
     Bitmap lassoBackup = null;
+    Bitmap strokeBackup = null;
     /**
      * changesIndx, brushIndx, modeIndx, vectorPoints and lassoIndx form one history, with entry i
      * spread across all five. They must always be inserted into and removed from together. curIndx
@@ -859,14 +860,17 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         this.brushPaint.setStrokeWidth(this.brushSize);
                         setImageBitmap(this.orgBit);
                         // Replays history so the new stroke is drawn over the current state, not
-                        // over the bare original.
+                        // over the bare original. Each later event of the stroke starts again from
+                        // that state, so the stroke is drawn onto it once.
                         redrawCanvas();
+                        this.strokeBackup = this.workBit.copy(this.workBit.getConfig(), true);
                         this.currentPath.moveTo(this.touchX, this.touchY);
                         this.tracePath.moveTo(this.touchX, this.touchY);
                         invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
                         if (this.currentPath != null) {
+                            setImageBitmap(this.strokeBackup);
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
                             invalidate();
@@ -885,6 +889,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (this.currentPath != null) {
+                            setImageBitmap(this.strokeBackup);
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
                             invalidate();
@@ -976,11 +981,10 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         int i = 0;
         while (i <= this.curIndx) {
             if (this.modeIndx.get(i) == this.ERASE || this.modeIndx.get(i) == this.REDRAW) {
-                // After the loop, currentPath is a copy of the last replayed ERASE or REDRAW
-                // stroke, or empty after the reset. The next touch extends it.
-                this.currentPath = new Path(this.changesIndx.get(i));
+                // currentPath stays empty after the reset, so the next stroke's path holds that
+                // stroke alone.
                 this.brushPaint = getPaintByMode(this.modeIndx.get(i), this.brushIndx.get(i));
-                this.drawCanvas.drawPath(this.currentPath, this.brushPaint);
+                this.drawCanvas.drawPath(this.changesIndx.get(i), this.brushPaint);
             }
             // A TARGET entry is replayed by zeroing its recorded pixels rather than filling again,
             // so the result does not depend on the current tolerance. Other modes store null in
