@@ -870,7 +870,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         break;
                     case MotionEvent.ACTION_UP:
                         if (this.currentPath != null) {
-                            setImageBitmap(this.strokeBackup);
+                            restoreStrokeStart();
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
                             invalidate();
@@ -889,7 +889,7 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (this.currentPath != null) {
-                            setImageBitmap(this.strokeBackup);
+                            restoreStrokeStart();
                             this.tracePath.lineTo(this.touchX, this.touchY);
                             this.currentPath.lineTo(this.touchX, this.touchY);
                             invalidate();
@@ -935,6 +935,16 @@ public class CanvasView extends AppCompatImageView implements View.OnTouchListen
         }
         // Hides the dashed outline in onDraw until a new lasso is started.
         this.drawOnLasso = true;
+    }
+
+    /**
+     * Puts workBit back, in place, to the picture as it stood when the stroke's finger went down.
+     */
+    private void restoreStrokeStart() {
+        if (this.strokeBackup != null) {
+            this.drawCanvas.drawColor(NONE, Mode.CLEAR);
+            this.drawCanvas.drawBitmap(this.strokeBackup, 0.0f, 0.0f, null);
+        }
     }
 
     public void undoChange() {
